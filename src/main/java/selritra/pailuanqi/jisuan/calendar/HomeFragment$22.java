@@ -1,0 +1,17 @@
+package selritra.pailuanqi.jisuan.calendar;
+
+import android.view.View;
+
+/**
+ * Click handler that forwards the tap to HomeFragment.handleActionClick.
+ */
+final class HomeFragment$22 implements View.OnClickListener {
+    final  HomeFragment home;
+
+    HomeFragment$22(HomeFragment homeFragment) { this.home = homeFragment; }
+
+    @Override
+    public final void onClick(View v) {
+        this.home.handleActionClick();
+    }
+}

@@ -1,0 +1,67 @@
+package selritra.pailuanqi.jisuan.calendar;
+
+import android.os.Handler;
+import android.os.Message;
+
+import selritra.pailuanqi.jisuan.R;
+import selritra.pailuanqi.jisuan.bean.MenstruationTime;
+
+/**
+ * Shifts period records after the user edits a period's span, based on which answer is chosen.
+ */
+final class HomeFragment$23 extends Handler {
+    final HomeFragment home;
+    final int days;
+    final int index;
+    final int dayDiff;
+    final int startIndex;
+
+    HomeFragment$23(HomeFragment homeFragment, int i, int i2, int i3, int i4) {
+        this.home = homeFragment;
+        this.startIndex = i;
+        this.dayDiff = i2;
+        this.index = i3;
+        this.days = i4;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        MenstruationTime mTime;
+        if (msg.what == R.id.tv_no) {
+            // tv_no extends the record at startIndex by dayDiff, puts record index at the selected
+            // date and shifts later starts by dayDiff.
+            for (int i = this.startIndex; i < this.home.menstruations.size(); i++) {
+                mTime = this.home.menstruations.get(i);
+                // The old start is captured first because the DAO finds the row by it.
+                String oldDate = mTime.getStartTime();
+                if (i == this.startIndex) {
+                    mTime.setMenCount(mTime.getMenCount() + this.dayDiff);
+                } else {
+                    String date;
+                    if (i == this.index) {
+                        date = this.home.selectedDate.toString("yyyy-MM-dd");
+                    } else {
+                        date = HomeFragment.shiftDate(mTime.getStartTime(), this.dayDiff, true);
+                    }
+                    mTime.setStartTime(date);
+                }
+                this.home.menstruationDao.update(oldDate, mTime);
+            }
+            this.home.refreshView();
+        }
+        if (msg.what == R.id.tv_yes) {
+            // tv_yes shortens record index by days and moves every later start back by days.
+            for (int i2 = this.index; i2 < this.home.menstruations.size(); i2++) {
+                mTime = this.home.menstruations.get(i2);
+                String oldDate = mTime.getStartTime();
+                if (i2 == this.index) {
+                    mTime.setMenCount(mTime.getMenCount() - this.days);
+                } else {
+                    mTime.setStartTime(HomeFragment.shiftDate(mTime.getStartTime(), this.days, false));
+                }
+                this.home.menstruationDao.update(oldDate, mTime);
+            }
+            this.home.reloadSettings();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package selritra.pailuanqi.jisuan.calendar;
+
+import android.graphics.Color;
+
+import org.litepal.crud.DataSupport;
+
+import selritra.pailuanqi.jisuan.bean.TiZhong;
+import selritra.pailuanqi.jisuan.view.WeightDialog;
+
+/**
+ * Weight dialog callbacks for the selected date. A clear with no stored entry changes nothing.
+ */
+final class HomeFragment$30$1 implements WeightDialog.WeightListener {
+    final  HomeFragment$30 callback;
+
+    HomeFragment$30$1(HomeFragment$30 homeFragment$30) { this.callback = homeFragment$30; }
+
+    @Override
+    public final void onClear() {
+        TiZhong tiZhong = (TiZhong) DataSupport.where("time = ?", this.callback.home.selectedDate.toString("yyyy-MM-dd")).findFirst(TiZhong.class);
+        if (tiZhong != null) {
+            tiZhong.delete();
+            callback.home.tizhongText.setTextColor(Color.parseColor("#D3AAE2"));
+            callback.home.tizhongText.setText("未记录");
+            // The grid is rebuilt after the delete, and the selection is put back because the
+            // refresh can reset it.
+            callback.home.refreshView();
+            callback.home.calendarAdapter.setSelectedIndex(callback.home.selectedIndex);
+        }
+    }
+
+    @Override
+    public final void onSave(String tem) {
+        this.callback.home.updateTizhong(tem, true);
+    }
+}

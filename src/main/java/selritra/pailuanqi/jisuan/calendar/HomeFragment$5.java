@@ -1,0 +1,17 @@
+package selritra.pailuanqi.jisuan.calendar;
+
+import android.view.View;
+
+/**
+ * Click handler that applies pain option 1 through HomeFragment.updateTengtong, passing true.
+ */
+final class HomeFragment$5 implements View.OnClickListener {
+    final  HomeFragment home;
+
+    HomeFragment$5(HomeFragment homeFragment) { this.home = homeFragment; }
+
+    @Override
+    public final void onClick(View v) {
+        this.home.updateTengtong(1, true);
+    }
+}

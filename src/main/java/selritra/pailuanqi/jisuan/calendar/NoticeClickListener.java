@@ -1,0 +1,22 @@
+package selritra.pailuanqi.jisuan.calendar;
+
+import android.content.Intent;
+import android.view.View;
+
+import selritra.pailuanqi.jisuan.activity.MoreNoticeInfoActivity;
+
+/**
+ * Opens MoreNoticeInfoActivity through the fragment's a(Intent).
+ */
+final class NoticeClickListener implements View.OnClickListener {
+    private final HabitFragment fragment;
+
+    NoticeClickListener(HabitFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.a(new Intent(fragment.f(), MoreNoticeInfoActivity.class));
+    }
+}
