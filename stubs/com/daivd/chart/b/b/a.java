@@ -1,0 +1,22 @@
+package com.daivd.chart.b.b;
+
+import android.content.Context;
+
+/**
+ * Stand-in for SmartChart (no registry serves it):  a text style (size in px, colour c).
+ */
+public class a {
+    private static float defaultSize = 24;
+    public float size = defaultSize;
+    public int c = 0xFF666666;
+
+    /** Sets the default text size, 11sp, for styles made after it. */
+    public static void a(Context context) {
+        defaultSize = 11 * context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
+    /** Sets this style's size to 11sp. */
+    public void b(Context context) {
+        size = 11 * context.getResources().getDisplayMetrics().scaledDensity;
+    }
+}
