@@ -1,0 +1,28 @@
+package selritra.pailuanqi.jisuan.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class AppInstallUtil {
+
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isAlipayInstalled(Context context) {
+        return isAppInstalled(context, "com.eg.android.AlipayGphone");
+    }
+}
