@@ -94,19 +94,19 @@ public class AiAiNoteActivity extends BaseActivity implements NoteActionListener
 
         ListView listView = (ListView) findViewById(R.id.lv_aiai);
         noteAdapter = new NoteAdapter(this, this);
-        noteAdapter.setNotes(noteList);
+        noteAdapter.setRecords(noteList);
         listView.setAdapter(noteAdapter);
         findViewById(R.id.ll_add_aiai).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // A null label opens the dialog for a new entry instead of an edit.
-                saveNote(null);
+                onRecordClick(null);
             }
         });
     }
 
     @Override
-    public final void saveNote(LabelInfo label) {
+    public final void onRecordClick(LabelInfo label) {
         AiaiEditDialog.create(this, label, new AiaiEditListener() {
             @Override
             public final void onSave(String subtitle, LabelInfo labelInfo) {
@@ -210,7 +210,7 @@ public class AiAiNoteActivity extends BaseActivity implements NoteActionListener
                     }
                     // The adapter shows the list that was just written, not the one loaded in
                     // onCreate.
-                    noteAdapter.setNotes(noteListAll);
+                    noteAdapter.setRecords(noteListAll);
                     noteAdapter.notifyDataSetChanged();
 
                 } catch (Exception e) {
@@ -297,7 +297,7 @@ public class AiAiNoteActivity extends BaseActivity implements NoteActionListener
                             }
                         }
                     }
-                    noteAdapter.setNotes(noteListAll);
+                    noteAdapter.setRecords(noteListAll);
                     noteAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();

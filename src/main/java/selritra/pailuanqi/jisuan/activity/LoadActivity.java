@@ -76,7 +76,7 @@ public class LoadActivity extends BaseActivity {
         fragments.add(startDateFragment);
         fragments.add(new CycleFragment());
         fragments.add(new NumFragment());
-        FragmentPageAdapter fragmentPageAdapter=new FragmentPageAdapter(d(),fragments);
+        FragmentPageAdapter fragmentPageAdapter=new FragmentPageAdapter(getSupportFragmentManager(),fragments);
         viewPager.setAdapter(fragmentPageAdapter);
         setKey=yueJingSetting==null?"":yueJingSetting.getKey();
         MagicIndicator magicIndicator = findViewById(R.id.magic_indicator);
@@ -91,10 +91,10 @@ public class LoadActivity extends BaseActivity {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        viewPager.a(new c$1(magicIndicator));
+        viewPager.addOnPageChangeListener(new c$1(magicIndicator));
         tv_next.setOnClickListener(v ->{
                 dao.deleteAll();
-                String startTime = startDateFragment.getStartTime();
+                String startTime = startDateFragment.getPageName();
                 int cycleNum = Integer.parseInt(fragments.get(1).getPageName());
                 int menNum = Integer.parseInt(fragments.get(2).getPageName());
             if(currentPage==2) {
@@ -140,21 +140,21 @@ public class LoadActivity extends BaseActivity {
                  currentPage++;
             }
         });
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 currentPage=position;
                 tv_next.setText(currentPage==2?"完成":"下一步");
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity {
             spannable.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    Intent intent = new Intent(LoginActivity.this, NoticeInfoActivity.class);
+                    Intent intent = new Intent(LoginActivity.this, MoreNoticeInfoActivity.class);
                     intent.putExtra("title", "隐私协议策");
                     startActivity(intent);
                 }
@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity {
             spannable.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    Intent intent = new Intent(LoginActivity.this, NoticeInfoActivity.class);
+                    Intent intent = new Intent(LoginActivity.this, MoreNoticeInfoActivity.class);
                     intent.putExtra("title", "用户协议");
                     startActivity(intent);
                 }

@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
@@ -91,12 +91,12 @@ public class MainActivity extends BaseActivity {
 
     // Hides the current tab's fragment, adds the target one if needed and shows it
     private void selectFragment(int from, int to) {
-        m transaction = d().a();
-        transaction.c(fragments[from]);
-        if (!fragments[to].i()) {
-            transaction.a(fragments[to]);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.hide(fragments[from]);
+        if (!fragments[to].isAdded()) {
+            transaction.add(R.id.fl_container, fragments[to]);
         }
-        transaction.d(fragments[to]).c();
+        transaction.show(fragments[to]).commit();
     }
 
     @Override
@@ -125,9 +125,9 @@ public class MainActivity extends BaseActivity {
                 new Fragment[]{
                         homeFragment, statisticsFragment, smokingFragment, analysisFragment
                 };
-        d().a()
-                .b(homeFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_container, homeFragment)
+                .commit();
         bottomNav = findViewById(R.id.nav_view);
         bottomNav.setItemIconTintList(null);
         bottomNav.setOnNavigationItemSelectedListener(navListener);
@@ -168,14 +168,12 @@ public class MainActivity extends BaseActivity {
             downloadHelper = new DownloadHelper(ac);
         }
 
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(ac);
-        builder.a("有新版本更新啦！");
-        // the dialog's settings are written straight into the builder's parameters
-        builder.a.c = R.mipmap.logo;
-        builder.a.h = versionDesc;
-        builder.a.r = isForceUpdate;
-        builder.a.i = "立即升级";
-        builder.a.k = new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ac);
+        builder.setTitle("有新版本更新啦！");
+        builder.setIcon(R.mipmap.logo);
+        builder.setMessage(versionDesc);
+        builder.setCancelable(isForceUpdate);
+        builder.setPositiveButton("立即升级", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 DownloadManager previousDm =
@@ -213,10 +211,9 @@ public class MainActivity extends BaseActivity {
 
                 downloadId = dm.enqueue(request);
             }
-        };
-        builder.a.l = "取消升级";
-        builder.a.n = null;
-        builder.a().show();
+        });
+        builder.setNegativeButton("取消升级", null);
+        builder.create().show();
     }
 
     @Override
@@ -230,7 +227,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (homeFragment != null && homeFragment.i()) {
+        if (homeFragment != null && homeFragment.isAdded()) {
             homeFragment.touBu();
             homeFragment.dibu();
         }

@@ -62,6 +62,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 
         TextView sure = (TextView) findViewById(R.id.bt_determine);
         sure.setOnClickListener(this);
+        findViewById(R.id.tv_delete).setOnClickListener(this);
         //未设置密码布局
         newPasswordInput = (EditText) findViewById(R.id.et_newpassword);
         confirmPasswordInput = (EditText) findViewById(R.id.et_newpassword2);
@@ -178,8 +179,6 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
                 break;
-            // Nothing in this class registers tv_delete with this listener, so this branch runs
-            // only if the layout or other code routes clicks to onClick.
             case R.id.tv_delete:
                 LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.pass_dialog,null);
                 passwordDialog = new AlertDialog.Builder(this).create();

@@ -156,7 +156,7 @@ public class YiMaSettingActivity extends BaseActivity
 
     public void goNoticePage(View paramView)
     {
-        startActivity(new Intent(this, NoticeInfoActivity.class));
+        startActivity(new Intent(this, MoreNoticeInfoActivity.class));
     }
 
     public void jumpMoreNotice(View paramView)
@@ -225,7 +225,7 @@ public class YiMaSettingActivity extends BaseActivity
                 @Override
                 public void onClick(View widget)
                 {
-                    Intent intent=new Intent(YiMaSettingActivity.this,NoticeInfoActivity.class);
+                    Intent intent=new Intent(YiMaSettingActivity.this,MoreNoticeInfoActivity.class);
                     intent.putExtra("title","用户协议");
                     startActivity(intent);
                 }
@@ -242,7 +242,7 @@ public class YiMaSettingActivity extends BaseActivity
                 @Override
                 public void onClick(View widget)
                 {
-                    Intent intent=new Intent(YiMaSettingActivity.this,NoticeInfoActivity.class);
+                    Intent intent=new Intent(YiMaSettingActivity.this,MoreNoticeInfoActivity.class);
                     intent.putExtra("title","隐私政策");
                     startActivity(intent);
                 }

@@ -129,7 +129,7 @@ public final class CalendarAdapter extends BaseAdapter {
         final DateGridItem item = days.get(index);
 
         List<Zhengzhuang> zhengzhuangs = DataSupport
-                .where("datestring = ?", item.localDate.b("yyyy-MM-dd"))
+                .where("datestring = ?", item.localDate.toString("yyyy-MM-dd"))
                 .find(Zhengzhuang.class);
         // The background is reset on every bind because cells are recycled. The selection check
         // runs after it, so selection overrides the today shape.
@@ -150,7 +150,7 @@ public final class CalendarAdapter extends BaseAdapter {
         // tengtong, liuliang and yanse are read only for state 0 cells.
         if (item.state == 0) {
             String tengtong = null;
-            TengTong tengTong = DataSupport.where("time = ?", item.localDate.b("yyyy-MM-dd")).findFirst(TengTong.class);
+            TengTong tengTong = DataSupport.where("time = ?", item.localDate.toString("yyyy-MM-dd")).findFirst(TengTong.class);
             if (tengTong != null) {
                 tengtong = tengTong.getIndex() + "";
             }
@@ -159,7 +159,7 @@ public final class CalendarAdapter extends BaseAdapter {
             }
 
             String liuliang = null;
-            LiuLiang liuLiang = DataSupport.where("time = ?", item.localDate.b("yyyy-MM-dd")).findFirst(LiuLiang.class);
+            LiuLiang liuLiang = DataSupport.where("time = ?", item.localDate.toString("yyyy-MM-dd")).findFirst(LiuLiang.class);
             if (liuLiang != null) {
                 liuliang = liuLiang.getIndex() + "";
             }
@@ -168,7 +168,7 @@ public final class CalendarAdapter extends BaseAdapter {
             }
 
             String yanse = null;
-            YanSe yanSe = DataSupport.where("time = ?", item.localDate.b("yyyy-MM-dd")).findFirst(YanSe.class);
+            YanSe yanSe = DataSupport.where("time = ?", item.localDate.toString("yyyy-MM-dd")).findFirst(YanSe.class);
             if (yanSe != null) {
                 yanse = yanSe.getIndex() + "";
             }
@@ -180,7 +180,7 @@ public final class CalendarAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(item.title)) {
 
             String xinqing = null;
-            XinQing xinQing = DataSupport.where("time = ?", item.localDate.b("yyyy-MM-dd")).findFirst(XinQing.class);
+            XinQing xinQing = DataSupport.where("time = ?", item.localDate.toString("yyyy-MM-dd")).findFirst(XinQing.class);
             if (xinQing != null) {
                 xinqing = xinQing.getIndex() + "";
             }
@@ -201,9 +201,9 @@ public final class CalendarAdapter extends BaseAdapter {
 
             String taotao = "-1";                //桃桃图标
             // A date in both lists gets "1", because highlightDates is checked first.
-            if (highlightDates.contains(item.localDate.b("yyyy-MM-dd"))
-                    || otherDates.contains(item.localDate.b("yyyy-MM-dd"))) {
-                taotao = highlightDates.contains(item.localDate.b("yyyy-MM-dd")) ? "1" : "2";
+            if (highlightDates.contains(item.localDate.toString("yyyy-MM-dd"))
+                    || otherDates.contains(item.localDate.toString("yyyy-MM-dd"))) {
+                taotao = highlightDates.contains(item.localDate.toString("yyyy-MM-dd")) ? "1" : "2";
             }else {
                 holder.heartView.setVisibility(View.GONE);
             }
@@ -285,17 +285,17 @@ public final class CalendarAdapter extends BaseAdapter {
                 d++;
             }
         }
-        LocalDate lastStartDate = LocalDate.a(startDate);
+        LocalDate lastStartDate = LocalDate.parse(startDate);
         // cycleDays - periodDays shifts the cut-off; with the defaults it is 28 - 7 = 21. Positive
         // results return before the state styling.
-        int afterStartDate = Days.a(item.localDate, lastStartDate).c() - (cycleDays - periodDays);
+        int afterStartDate = Days.daysBetween(item.localDate, lastStartDate).getDays() - (cycleDays - periodDays);
         if (afterStartDate > 0) return itemView;
         int state = item.state;
         // States 0 to 3 set a background and dark text. State 0 picks between two shapes by the
         // sign of afterToday. Other states only grey the text and keep the current background.
         switch (state){
             case 0:
-                int afterToday =  Days.a(LocalDate.a(), item.localDate).c();
+                int afterToday =  Days.daysBetween(LocalDate.now(), item.localDate).getDays();
                 if (afterToday > 0){
                     holder.titleView.setBackgroundResource(R.drawable.shape_main_yuce_bg);
                 } else holder.titleView.setBackgroundResource(R.drawable.shape_main_selritra_bg);

@@ -17,7 +17,7 @@ import org.joda.time.LocalDate;
 
 import selritra.pailuanqi.jisuan.R;
 import selritra.pailuanqi.jisuan.bean.MenstruationTime;
-import selritra.pailuanqi.jisuan.calendar.DateUtil;
+import selritra.pailuanqi.jisuan.calendar.HomeFragment;
 
 /**
  * One row per MenstruationTime. The list is held by reference, so changes to it show once the view
@@ -28,7 +28,7 @@ public final class CycleAnalysisAdapter extends BaseAdapter {
     private Context context;
     private List<MenstruationTime> menstruationTimes;
     /**
-     * Keys run from 1 to 12 only and are looked up by startTime.f().
+     * Keys run from 1 to 12 only and are looked up by startTime.getMonthOfYear().
      */
     Map<Integer, Integer> appleIcons = new HashMap<>();
 
@@ -94,16 +94,16 @@ public final class CycleAnalysisAdapter extends BaseAdapter {
         holder.countBar.setProgress(menstruationTime.getMenCount() * 100 / 99);
         // Shifted by cycle - 1 rather than cycle so the shown range includes the start day: a
         // cycle of 28 gives a shift of 27.
-        String endTime = DateUtil.shiftDate(menstruationTime.getStartTime(), menstruationTime.getCycle() - 1, true);
+        String endTime = HomeFragment.shiftDate(menstruationTime.getStartTime(), menstruationTime.getCycle() - 1, true);
 
         LocalDate endTimes = new LocalDate(endTime);
 
-        holder.startTimeView.setText(startTime.f() + "-" + startTime.g());
-        holder.endTimeView.setText(endTimes.f() + "-" + endTimes.g());
+        holder.startTimeView.setText(startTime.getMonthOfYear() + "-" + startTime.getDayOfMonth());
+        holder.endTimeView.setText(endTimes.getMonthOfYear() + "-" + endTimes.getDayOfMonth());
 
 
         // Any f() value outside 1 to 12 falls back to the first icon.
-        holder.appleView.setImageResource(appleIcons.containsKey(startTime.f()) ? appleIcons.get(startTime.f()) : R.drawable.icon_apple_01);
+        holder.appleView.setImageResource(appleIcons.containsKey(startTime.getMonthOfYear()) ? appleIcons.get(startTime.getMonthOfYear()) : R.drawable.icon_apple_01);
         return itemView;
     }
 

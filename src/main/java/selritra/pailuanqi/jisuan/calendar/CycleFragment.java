@@ -34,12 +34,12 @@ public final class CycleFragment extends BaseFragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         NumberPickerView nums = (NumberPickerView) findView(R.id.num_wheel);
-        nums.setItems(periodDayOptions);
+        nums.setDisplayedValues(periodDayOptions);
         // Index 5 of "2".."15" is "7", the default above.
         nums.setPickedIndexRelativeToRaw(5);
         nums.setOnValueChangedListener(new NumberPickerView.OnValueChangedListener() {
             @Override
-            public void onValueChanged(NumberPickerView nums, int position) {
+            public void onValueChange(NumberPickerView nums, int position) {
                 selectedPeriodDays = periodDayOptions[position];
             }
         });

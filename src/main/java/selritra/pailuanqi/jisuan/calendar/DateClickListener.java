@@ -22,9 +22,9 @@ final class DateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.datePickerDialog = new AlertDialog.Builder(fragment.f()).create();
+        fragment.datePickerDialog = new AlertDialog.Builder(fragment.getActivity()).create();
 
-        View view = fragment.j().inflate(R.layout.datedialogview, null);
+        View view = fragment.getLayoutInflater().inflate(R.layout.datedialogview, null);
         NumberPickerView yearPicker = view.findViewById(R.id.dialog_nian);
         NumberPickerView monthPicker = view.findViewById(R.id.dialog_yue);
 
@@ -36,7 +36,7 @@ final class DateClickListener implements View.OnClickListener {
             year--;
         }
 
-        yearPicker.refreshDisplayedValues(datePickerYears);
+        yearPicker.setDisplayedValues(datePickerYears);
         // indexOf gives -1 if fragment.year is not one of these fifty years.
         yearPicker.setPickedIndexRelativeToRaw(Arrays.asList(datePickerYears).indexOf(fragment.year));
 
@@ -47,7 +47,7 @@ final class DateClickListener implements View.OnClickListener {
             datePickerMonths[i] = String.valueOf(i + 1);
         }
 
-        monthPicker.refreshDisplayedValues(datePickerMonths);
+        monthPicker.setDisplayedValues(datePickerMonths);
         monthPicker.setPickedIndexRelativeToRaw(Arrays.asList(datePickerMonths).indexOf(fragment.month));
 
         yearPicker.setOnValueChangedListener(new YearPickedListener(fragment,datePickerYears, monthPicker));

@@ -94,25 +94,25 @@ public final class HabitFragment extends BaseFragment {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (buttonView.getId() == earlyRiseCheck.getId() && earlyRiseCheck.isChecked()) {
-                Toast.makeText(f(),"早起", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"早起", Toast.LENGTH_SHORT).show();
             }
             if (buttonView.getId() == breakfastCheck.getId() && breakfastCheck.isChecked()) {
-                Toast.makeText(f(),"吃早饭", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"吃早饭", Toast.LENGTH_SHORT).show();
             }
             if (buttonView.getId() == fruitCheck.getId() && fruitCheck.isChecked()) {
-                Toast.makeText(f(),"吃水果", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"吃水果", Toast.LENGTH_SHORT).show();
             }
             if (buttonView.getId() == waterCheck.getId() && waterCheck.isChecked()) {
-                Toast.makeText(f(),"喝水", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"喝水", Toast.LENGTH_SHORT).show();
             }
             if (buttonView.getId() == exerciseCheck.getId() && exerciseCheck.isChecked()) {
-                Toast.makeText(f(),"运动", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"运动", Toast.LENGTH_SHORT).show();
             }
             if (buttonView.getId() == toiletCheck.getId() && toiletCheck.isChecked()) {
-                Toast.makeText(f(),"拉便便", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"拉便便", Toast.LENGTH_SHORT).show();
             }
             if (buttonView.getId() == sleepCheck.getId() && sleepCheck.isChecked()) {
-                Toast.makeText(f(),"早睡", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"早睡", Toast.LENGTH_SHORT).show();
             }
 
             // Codes: 1 breakfast, 2 fruit, 3 water, 4 exercise, 5 toilet, 6 early rise, 7 sleep.
@@ -339,9 +339,9 @@ public final class HabitFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        view.findViewById(R.id.ll_top_bar).setPadding(0, DisplayUtils.getStatusBarHeight(f()), 0, 0);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.findViewById(R.id.ll_top_bar).setPadding(0, DisplayUtils.getStatusBarHeight(getActivity()), 0, 0);
 
         calendar = Calendar.getInstance();
 
@@ -401,20 +401,19 @@ public final class HabitFragment extends BaseFragment {
     }
 
     @Override
-    public void a(boolean isVisibleToUser) {
-        super.a(isVisibleToUser);
-        // Reloads when visibility turns to false, as the code is written, so the data is fresh
-        // after the user goes elsewhere.
-        if (!isVisibleToUser) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Reloads each time the tab is shown again, so records changed elsewhere are shown.
+        if (!hidden) {
             loadTodayChecks();
             refreshMonthStats();
         }
     }
 
     @Override
-    public void n() {
-        // Reloads whenever n() runs, so records changed in other screens are shown.
-        super.n();
+    public void onResume() {
+        // Reloads on every resume, so records changed in other screens are shown.
+        super.onResume();
         loadTodayChecks();
         refreshMonthStats();
     }

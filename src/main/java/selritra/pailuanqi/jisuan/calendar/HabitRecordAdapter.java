@@ -14,14 +14,13 @@ import java.util.List;
 import org.litepal.crud.DataSupport;
 
 import selritra.pailuanqi.jisuan.R;
-import selritra.pailuanqi.jisuan.adapter.BaseRecordAdapter;
 import selritra.pailuanqi.jisuan.bean.XiGuan;
 
 /**
  * Lists the days of one habit in a month; type is that habit's code, and a delete removes only
  * that code from the day's row.
  */
-final class HabitRecordAdapter extends BaseRecordAdapter {
+final class HabitRecordAdapter extends BaseAdapter {
     private final ListView listView;
     private final int iconRes;
     /**
@@ -62,7 +61,7 @@ final class HabitRecordAdapter extends BaseRecordAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = LayoutInflater.from(fragment.f()).inflate(R.layout.item_xiguan_item, null);
+            view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_xiguan_item, null);
         }
 
         ImageView ivTitle = view.findViewById(R.id.iv_title);
@@ -91,7 +90,7 @@ final class HabitRecordAdapter extends BaseRecordAdapter {
                     }
                     fragment.refreshMonthStats();
                     ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
-                    Toast.makeText(fragment.f(), "删除成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                 }
             }
         });

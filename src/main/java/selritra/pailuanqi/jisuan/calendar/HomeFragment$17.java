@@ -26,7 +26,7 @@ final class HomeFragment$17 implements View.OnClickListener {
         if (TextUtils.isEmpty(symptomSb.toString())) {
             this.home.symptomsText.setText("记录症状");
             this.home.calendarAdapter = new CalendarAdapter(this.home.context, this.home.calendarDays, this.home.greenDates, this.home.redDates, this.home.menstruations);
-            this.home.calendarAdapter.setSelectedIndex(this.home.selectedIndex);
+            this.home.calendarAdapter.setSelectedPosition(this.home.selectedIndex);
             this.home.calendarGrid.setAdapter(this.home.calendarAdapter);
         } else {
             // Drops the trailing full-width comma; for "A，B，" the text becomes "A，B".

@@ -33,13 +33,13 @@ final class HomeFragment$21 extends Handler {
                     // The previous period absorbs the gap between the old and new start so the
                     // days stay contiguous.
                     preT.setMenCount(preT.getMenCount() + HomeFragment.daysFromCycleStartToDate(lastT, this.home.selectedDate));
-                    this.home.menstruationDao.update(preT.getStartTime(), preT);
+                    this.home.menstruationDao.updateStartTime(preT.getStartTime(), preT);
                 }
                 String oldDate = lastT.getStartTime();
                 lastT.setStartTime(this.home.selectedDate.toString("yyyy-MM-dd"));
                 // Updated by the old start date, which serves as the lookup key, so it is read
                 // before the setter.
-                this.home.menstruationDao.update(oldDate, lastT);
+                this.home.menstruationDao.updateStartTime(oldDate, lastT);
             }
             this.home.reloadSettings();
         }
@@ -54,7 +54,7 @@ final class HomeFragment$21 extends Handler {
             this.home.menstruations.add(preT);
             this.home.menstruationDao.save(preT);
             // Looked up by the start date, which is unchanged in this branch, unlike tv_no.
-            this.home.menstruationDao.update(this.menstruation.getStartTime(), this.menstruation);
+            this.home.menstruationDao.updateStartTime(this.menstruation.getStartTime(), this.menstruation);
             this.home.reloadSettings();
         }
     }

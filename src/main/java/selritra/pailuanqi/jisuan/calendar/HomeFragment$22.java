@@ -3,7 +3,7 @@ package selritra.pailuanqi.jisuan.calendar;
 import android.view.View;
 
 /**
- * Click handler that forwards the tap to HomeFragment.handleActionClick.
+ * Click handler that forwards the tap to HomeFragment.onClick.
  */
 final class HomeFragment$22 implements View.OnClickListener {
     final  HomeFragment home;
@@ -12,6 +12,6 @@ final class HomeFragment$22 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.home.handleActionClick();
+        this.home.onClick(v);
     }
 }

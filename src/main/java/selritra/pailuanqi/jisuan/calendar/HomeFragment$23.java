@@ -45,7 +45,7 @@ final class HomeFragment$23 extends Handler {
                     }
                     mTime.setStartTime(date);
                 }
-                this.home.menstruationDao.update(oldDate, mTime);
+                this.home.menstruationDao.updateStartTime(oldDate, mTime);
             }
             this.home.refreshView();
         }
@@ -59,7 +59,7 @@ final class HomeFragment$23 extends Handler {
                 } else {
                     mTime.setStartTime(HomeFragment.shiftDate(mTime.getStartTime(), this.days, false));
                 }
-                this.home.menstruationDao.update(oldDate, mTime);
+                this.home.menstruationDao.updateStartTime(oldDate, mTime);
             }
             this.home.reloadSettings();
         }

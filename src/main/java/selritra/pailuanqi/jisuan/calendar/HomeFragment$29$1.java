@@ -26,7 +26,7 @@ final class HomeFragment$29$1 implements TemperatureDialog.TemperatureListener {
             // The grid is rebuilt after the delete, and the selection is put back because the
             // refresh can reset it.
             callback.home.refreshView();
-            callback.home.calendarAdapter.setSelectedIndex(callback.home.selectedIndex);
+            callback.home.calendarAdapter.setSelectedPosition(callback.home.selectedIndex);
         }
     }
 

@@ -25,7 +25,7 @@ final class HomeFragment$30$1 implements WeightDialog.WeightListener {
             // The grid is rebuilt after the delete, and the selection is put back because the
             // refresh can reset it.
             callback.home.refreshView();
-            callback.home.calendarAdapter.setSelectedIndex(callback.home.selectedIndex);
+            callback.home.calendarAdapter.setSelectedPosition(callback.home.selectedIndex);
         }
     }
 

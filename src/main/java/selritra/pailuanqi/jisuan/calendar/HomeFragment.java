@@ -42,15 +42,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
 import org.litepal.crud.DataSupport;
 
 import selritra.pailuanqi.jisuan.R;
-import selritra.pailuanqi.jisuan.activity.MonthTemperatureActivity;
 import selritra.pailuanqi.jisuan.activity.MoreNoticeActivity;
-import selritra.pailuanqi.jisuan.activity.RiLiNoteActivity;
-import selritra.pailuanqi.jisuan.activity.TWeightActivity;
 import selritra.pailuanqi.jisuan.activity.WebActivity;
 import selritra.pailuanqi.jisuan.activity.YiMaSettingActivity;
 import selritra.pailuanqi.jisuan.adapter.CalendarAdapter;
@@ -76,7 +75,8 @@ import selritra.pailuanqi.jisuan.view.ConfirmDialog;
 import selritra.pailuanqi.jisuan.view.MaxGridView;
 
 public final class HomeFragment extends BaseFragment implements View.OnClickListener {
-    static boolean firstLoad = true;
+    static final String AD_TOP_URL = "http://www.ad-host.example/toubu.html";
+    static final String AD_BOTTOM_URL = "http://www.ad-host.example/dibu.html";
     Context context;
     private TextView stateTextTwo;
     private TextView stateTextThree;
@@ -145,7 +145,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
     private String cycleTip;
     private String startDateText;
     int selectedIndex = -1;
-    private org.joda.time.format.b dateFormatter = org.joda.time.format.a.a("yyyy-MM-dd");
+    private org.joda.time.format.DateTimeFormatter dateFormatter = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd");
 
     // 症状选项文字
     List<TextView> symptomTextViews = new ArrayList<>();
@@ -220,7 +220,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             if (checkSleep.isChecked())
                 results.add(7);
 
-            String strTime = selectedDate.b("yyyy-MM-dd");
+            String strTime = selectedDate.toString("yyyy-MM-dd");
             XiGuan xiGuan = DataSupport.where("time = ?", strTime).findFirst(XiGuan.class);
             // With no box ticked, the day's record is removed instead of being stored as an empty
             // list.
@@ -260,7 +260,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         menstruationDao = MenstruationDao.getInstance(getContext());
         LocalDate now = new LocalDate();
         if (yueJingSetting == null) {
-            startDateText = selectedDate == null ? "" : selectedDate.b("yyyy-MM-dd");
+            startDateText = selectedDate == null ? "" : selectedDate.toString("yyyy-MM-dd");
             cycleLength = 7;
             cycleDays = 28;
         } else {
@@ -351,7 +351,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         // The symptoms for selectedDate are stored as one string joined with '&'. Only the first
         // matching row is read.
         symptomList = new ArrayList<>();
-        symptoms = DataSupport.where("dateString = ?", selectedDate.b("yyyy-MM-dd")).find(Zhengzhuang.class);
+        symptoms = DataSupport.where("dateString = ?", selectedDate.toString("yyyy-MM-dd")).find(Zhengzhuang.class);
         if (symptoms.contains("")) {
             symptoms.remove("");
         }
@@ -391,12 +391,12 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
      * @return int
      */
     public static int daysFromStringTo(String dateString, LocalDate date) {
-        return Days.a(LocalDate.a(dateString), date).c();
+        return Days.daysBetween(LocalDate.parse(dateString), date).getDays();
     }
 
 
     public static int daysFromDateToString(LocalDate date, String dateString) {
-        return Days.a(date, LocalDate.a(dateString)).c();
+        return Days.daysBetween(date, LocalDate.parse(dateString)).getDays();
     }
 
     /**
@@ -404,14 +404,14 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
      */
     public static int daysFromDateToCycleStart(LocalDate date, MenstruationTime time) {
         try {
-            return Days.a(date, LocalDate.a(time.getStartTime())).c();
+            return Days.daysBetween(date, LocalDate.parse(time.getStartTime())).getDays();
         } catch (Exception e) {
             return 0;
         }
     }
 
     public static int daysFromCycleStartToDate(MenstruationTime time, LocalDate date) {
-        return Days.a(LocalDate.a(time.getStartTime()), date).c();
+        return Days.daysBetween(LocalDate.parse(time.getStartTime()), date).getDays();
     }
 
     /**
@@ -528,8 +528,8 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
     private void updateCycleDisplay(LocalDate day) {
         MenstruationTime mTime = null;
         for (int i = 0; i < menstruations.size(); i++) {
-            LocalDate startDate = LocalDate.a(menstruations.get(i).getStartTime(), org.joda.time.format.a.a("yyyy-MM-dd"));
-            if (startDate.a(day) > 0) {
+            LocalDate startDate = LocalDate.parse(menstruations.get(i).getStartTime(), org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd"));
+            if (startDate.compareTo(day) > 0) {
                 if (i != 0) {
                     mTime = menstruations.get(i - 1);
                 } else {
@@ -545,7 +545,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         int menCount = mTime.getMenCount();
         int cycle = mTime.getCycle();
         int dratio = daysFromStringTo(mTime.getStartTime(), day);
-        timeLocalText.setText(selectedDate.e() + "-" + selectedDate.f());
+        timeLocalText.setText(selectedDate.getYear() + "-" + selectedDate.getMonthOfYear());
 
         // dratio is folded into 0..menCount-1 so dates outside the cycle wrap onto the same
         // pattern.
@@ -597,7 +597,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
      *
      * @param dateString String
      */
-    private void saveSymptoms(String dateString) {
+    void saveSymptoms(String dateString) {
         Zhengzhuang zhengzhuang = DataSupport.where("dateString = ?", dateString).findFirst(Zhengzhuang.class);
         if (zhengzhuang == null) {
             Zhengzhuang newZhengzhuang = new Zhengzhuang();
@@ -659,13 +659,13 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
      */
     private void updateSaveTip() {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(selectedDate.e(), selectedDate.f() - 1, selectedDate.g(), 0, 0, 0);
+        calendar.set(selectedDate.getYear(), selectedDate.getMonthOfYear() - 1, selectedDate.getDayOfMonth(), 0, 0, 0);
         // Comparisons are made in whole seconds. The hint shows when selectedDate is on or after
         // nextNotifyTime, except for today when today is in the period (state 0).
         if (calendar.getTimeInMillis() / 1000L >= nextNotifyTime / 1000L) {
             DateGridItem today = findTodayDay();
             if (today != null && today.state == 0 && TextUtils.equals(dateFormat.format(Long.valueOf(calendar.getTimeInMillis() / 1000L
-                    * 1000L)), today.localDate.b("yyyy-MM-dd"))) {
+                    * 1000L)), today.localDate.toString("yyyy-MM-dd"))) {
                 yuceTipImage.setVisibility(View.INVISIBLE);
                 return;
             }
@@ -681,7 +681,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
     private void updateCountdown() {
         if (getDayType(selectedDate) != 0) {
             for (int i = 1; i < cycleDays * 2; i++) {
-                if (getDayType(selectedDate.b(i)) == 0) {
+                if (getDayType(selectedDate.plusDays(i)) == 0) {
                     stateTextFour.setText("距离下次月经期还有" + i + "天");
                     break;
                 }
@@ -690,14 +690,14 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             // 先找到本次月经结束的日子，再从那里找下次月经开始的日子
             int periodEnd = 0;
             for (int i = 1; i < cycleDays; i++) {
-                if (getDayType(selectedDate.b(i)) != 0) {
+                if (getDayType(selectedDate.plusDays(i)) != 0) {
                     periodEnd = i;
                     break;
                 }
             }
             for (int i = 1; i < cycleDays; i++) {
                 int dayCount = i + periodEnd;
-                if (getDayType(selectedDate.b(dayCount)) == 0) {
+                if (getDayType(selectedDate.plusDays(dayCount)) == 0) {
                     stateTextFour.setText("距离下次月经期还有" + dayCount + "天");
                     break;
                 }
@@ -710,7 +710,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         if (getDayType(selectedDate) == 0) {
             int dayCount = 0;
             for (int i = 1; i < cycleDays; i++) {
-                if (getDayType(selectedDate.c(i)) != 0) {
+                if (getDayType(selectedDate.minusDays(i)) != 0) {
                     dayCount = i;
                     break;
                 }
@@ -720,7 +720,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         } else if (getDayType(selectedDate) == 1) {
             int dayCount = 0;
             for (int i = 1; i < cycleDays; i++) {
-                if (getDayType(selectedDate.c(i)) != 1 && getDayType(selectedDate.c(i)) != 3) {
+                if (getDayType(selectedDate.minusDays(i)) != 1 && getDayType(selectedDate.minusDays(i)) != 3) {
                     dayCount = i;
                     break;
                 }
@@ -729,7 +729,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         } else if (getDayType(selectedDate) == 2) {
             int dayCount = 0;
             for (int i = 1; i < cycleDays; i++) {
-                if (getDayType(selectedDate.c(i)) != 2) {
+                if (getDayType(selectedDate.minusDays(i)) != 2) {
                     dayCount = i;
                     break;
                 }
@@ -738,7 +738,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         } else if (getDayType(selectedDate) == 3) {
             int dayCount = 0;
             for (int i = 1; i < cycleDays; i++) {
-                if (getDayType(selectedDate.c(i)) != 1 && getDayType(selectedDate.c(i)) != 3) {
+                if (getDayType(selectedDate.minusDays(i)) != 1 && getDayType(selectedDate.minusDays(i)) != 3) {
                     dayCount = i;
                     break;
                 }
@@ -755,13 +755,13 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         if (selectedDate == null) {
             return;
         }
-        LocalDate plainDate = new LocalDate(selectedDate.e(), selectedDate.f(), 1);
+        LocalDate plainDate = new LocalDate(selectedDate.getYear(), selectedDate.getMonthOfYear(), 1);
 
         // 本月第一天是星期几
-        int skipDays = plainDate.h();
+        int skipDays = plainDate.getDayOfWeek();
 
-        if (plainDate.h() != 7) {
-            plainDate.c(1).g();
+        if (plainDate.getDayOfWeek() != 7) {
+            plainDate.minusDays(1).getDayOfMonth();
             // 前面补上空白占位
             for (; skipDays > 0; skipDays--) {
                 // 放置占位item
@@ -771,16 +771,16 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         }
 
         // 本月天数
-        int monDays = plainDate.d().c(1).g();
+        int monDays = plainDate.plusMonths(1).minusDays(1).getDayOfMonth();
         for (int i = 0; i < monDays; i++) {
-            int yestodayDaysFromDateToString = Days.a(new LocalDate(), new LocalDate(selectedDate.e(), selectedDate.f(), i + 1)).c();
+            int yestodayDaysFromDateToString = Days.daysBetween(new LocalDate(), new LocalDate(selectedDate.getYear(), selectedDate.getMonthOfYear(), i + 1)).getDays();
             if (yestodayDaysFromDateToString == 0) {
-                DateGridItem dateItem = new DateGridItem(i + 1 + "", "", getDayType(new LocalDate()), true, new LocalDate(selectedDate.e(), selectedDate.f(), i + 1));
+                DateGridItem dateItem = new DateGridItem(i + 1 + "", "", getDayType(new LocalDate()), true, new LocalDate(selectedDate.getYear(), selectedDate.getMonthOfYear(), i + 1));
                 // For today, nextNotifyTime is set either to today, when in the period, or to the
                 // end of the period of the cycle that contains selectedDate.
                 if (dateItem.state == 0) {
                     Calendar calendar = Calendar.getInstance();
-                    calendar.set(selectedDate.e(), selectedDate.f() - 1, i + 1, 0, 0, 0);
+                    calendar.set(selectedDate.getYear(), selectedDate.getMonthOfYear() - 1, i + 1, 0, 0, 0);
                     nextNotifyTime = calendar.getTimeInMillis();
                 } else {
                     int mlen = menstruations.size();
@@ -793,7 +793,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                             }
                             if (item2 != null) {
                                 Calendar calendar = Calendar.getInstance();
-                                calendar.set(selectedDate.e(), selectedDate.f() - 1, selectedDate.g(), 0, 0, 0);
+                                calendar.set(selectedDate.getYear(), selectedDate.getMonthOfYear() - 1, selectedDate.getDayOfMonth(), 0, 0, 0);
                                 if (!(dateFormat.parse(item2.getStartTime()).getTime() > calendar.getTimeInMillis() && calendar.getTimeInMillis() > dateFormat.parse(item.getStartTime()).getTime())) {
                                     continue;
                                 }
@@ -811,7 +811,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                 }
                 calendarDays.add(dateItem);
             } else {
-                DateGridItem dateItem = new DateGridItem(i + 1 + "", "", getDayType(new LocalDate(selectedDate.e(), selectedDate.f(), i + 1)), false, new LocalDate(selectedDate.e(), selectedDate.f(), i + 1));
+                DateGridItem dateItem = new DateGridItem(i + 1 + "", "", getDayType(new LocalDate(selectedDate.getYear(), selectedDate.getMonthOfYear(), i + 1)), false, new LocalDate(selectedDate.getYear(), selectedDate.getMonthOfYear(), i + 1));
 
                 calendarDays.add(dateItem);
             }
@@ -847,7 +847,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
      */
     private void loadCheckBoxes() {
         resetCheckBoxes();
-        XiGuan xiGuan = DataSupport.where("time = ?", selectedDate.b("yyyy-MM-dd")).findFirst(XiGuan.class);
+        XiGuan xiGuan = DataSupport.where("time = ?", selectedDate.toString("yyyy-MM-dd")).findFirst(XiGuan.class);
         List<Integer> results = new ArrayList<>();
         if (xiGuan != null && xiGuan.getList() != null) {
             results.addAll(xiGuan.getList());
@@ -974,7 +974,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             cycleDay = cycleLength;
         }
 
-        int day = Days.a(date, LocalDate.a(tip, org.joda.time.format.a.a("yyyy-MM-dd"))).c();
+        int day = Days.daysBetween(date, LocalDate.parse(tip, org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd"))).getDays();
 
         // day is folded into 1..menCount, and 0 maps to menCount.
         while (day > menCount) {
@@ -1020,7 +1020,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
     private void loadNotes(String pendingDeleteTitle) {
         try {
             String aiaiSaveKey = "time = ?";
-            String savedKey = selectedDate.b("yyyy-MM-dd");
+            String savedKey = selectedDate.toString("yyyy-MM-dd");
             AiAi aiAi = DataSupport.where(aiaiSaveKey, savedKey).findFirst(AiAi.class);
             String noteTempString;
             if (aiAi != null) {
@@ -1087,7 +1087,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
      *
      * @param position int
      */
-    private void selectDay(int position) {
+    void selectDay(int position) {
         // Placeholder cells have blank titles and are ignored.
         if (!calendarDays.get(position).title.trim().isEmpty()) {
             selectedIndex = position;
@@ -1106,7 +1106,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             boolean isRight = false;
             // A future date, or a date far enough before the settings start, hides the "period
             // came" row. The cut-off is cycleDays - cycleLength days before that start.
-            int currentNextAdjustIndex = Days.a(new LocalDate(), selectedDate).c();
+            int currentNextAdjustIndex = Days.daysBetween(new LocalDate(), selectedDate).getDays();
             if (currentNextAdjustIndex > 0) {
                 isRight = true;
             } else {
@@ -1117,7 +1117,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             } else {
                 layoutMenstruationCome.setVisibility(View.GONE);
             }
-            int todayDays = Days.a(new LocalDate(), selectedDate).c();
+            int todayDays = Days.daysBetween(new LocalDate(), selectedDate).getDays();
             if (todayDays == 0) {
                 todayImage.setVisibility(View.INVISIBLE);
             } else {
@@ -1126,7 +1126,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             // 日子提示
             updateSaveTip();
             // 状态切换
-            int lastNextAdjustIndex = Days.a(new LocalDate(), selectedDate).c();
+            int lastNextAdjustIndex = Days.daysBetween(new LocalDate(), selectedDate).getDays();
             // Today and past days show the record panel. Future days show only the "back to today"
             // panel.
             if (lastNextAdjustIndex <= 0) {
@@ -1150,7 +1150,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                     }
                 }
             } else {
-                Log.e("ceshi123", selectedDate.b("yyyy-MM-dd"));
+                Log.e("ceshi123", selectedDate.toString("yyyy-MM-dd"));
                 layoutNormal.setVisibility(View.GONE);
                 layoutYmState.setVisibility(View.GONE);
                 layoutReturnToday.setVisibility(View.VISIBLE);
@@ -1267,7 +1267,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onClick(View v) {
                 // Saves first, then reloads, so the summary line reflects what was stored.
-                saveSymptoms(selectedDate.b("yyyy-MM-dd"));
+                saveSymptoms(selectedDate.toString("yyyy-MM-dd"));
                 loadSymptoms();
                 addSymptomDialog.dismiss();
             }
@@ -1346,7 +1346,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         xinqingImage4.setImageResource(R.drawable.s_xinqing4);
         xinqingImage5.setImageResource(R.drawable.s_xinqing5);
         String saveKey = "time = ?";
-        String saveDate = selectedDate.b("yyyy-MM-dd");
+        String saveDate = selectedDate.toString("yyyy-MM-dd");
         XinQing xinQing = DataSupport.where(saveKey, saveDate).findFirst(XinQing.class);
         String indexString = null;
         if (xinQing != null) {
@@ -1427,12 +1427,12 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 
             if (xinQing == null) {
                 xinQing = new XinQing();
-                xinQing.setTime(selectedDate.b("yyyy-MM-dd"));
+                xinQing.setTime(selectedDate.toString("yyyy-MM-dd"));
                 xinQing.setIndex(String.valueOf(index));
                 xinQing.save();
             } else {
                 xinQing.setIndex(String.valueOf(index));
-                xinQing.updateAll("time = ?", selectedDate.b("yyyy-MM-dd"));
+                xinQing.updateAll("time = ?", selectedDate.toString("yyyy-MM-dd"));
             }
         }
         if (isRefresh1 && calendarAdapter != null) {
@@ -1516,7 +1516,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                 for (int i = 0; i < calendarDays.size(); i++) {
                     // Matches only by day of month. After refreshView shows today's month, this
                     // selects today's cell.
-                    if (selectedDate.g() == calendarDays.get(i).localDate.g()) {
+                    if (selectedDate.getDayOfMonth() == calendarDays.get(i).localDate.getDayOfMonth()) {
                         selectDay(i);
                     }
                 }
@@ -1542,32 +1542,12 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         stopImage = (ImageView) findView(R.id.image_ystop);
 
         loadNotes("");
-        findView(R.id.rl_aiai).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public final void onClick(View v) {
-                // 记录图标功能
-                Intent intent = new Intent(context, RiLiNoteActivity.class);
-                intent.putExtra("time", selectedDate);
-                startActivityForResult(intent, 109);
-            }
-        });
+        // 记录图标功能
+        findView(R.id.rl_aiai).setOnClickListener(new HomeFragment$28(this));
 
-        findView(R.id.rl_tiwen).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public final void onClick(View v) {
-                Intent intent = new Intent();
-                intent.setClass(context, MonthTemperatureActivity.class);
-                intent.putExtra("time", selectedDate);
-                startActivityForResult(intent, 0x124);
-            }
-        });
+        findView(R.id.rl_tiwen).setOnClickListener(new HomeFragment$29(this));
 
-        findView(R.id.rl_tizhong).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent().setClass(context, TWeightActivity.class).putExtra("time", selectedDate));
-            }
-        });
+        findView(R.id.rl_tizhong).setOnClickListener(new HomeFragment$30(this));
         tiwenText = (TextView) findView(R.id.tv_edit_tiwen);
         tizhongText = (TextView) findView(R.id.tv_edit_tizhong);
         updateTiwen("", true);
@@ -1709,13 +1689,6 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         calendarGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // firstLoad is static. The first grid click after the class loads is swallowed,
-                // once for all instances.
-                if (firstLoad) {
-                    firstLoad = false;
-                    return;
-                }
-
                 selectDay(position);
             }
         });
@@ -1723,6 +1696,20 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         calendarAdapter.notifyDataSetChanged();
     }
 
+
+    /**
+     * 头部广告
+     */
+    public final void touBu() {
+        OkHttpUtils.get().url(AD_TOP_URL).build().execute(new HomeFragment$24(this));
+    }
+
+    /**
+     * 底部广告
+     */
+    public final void dibu() {
+        OkHttpUtils.get().url(AD_BOTTOM_URL).build().execute(new HomeFragment$25(this));
+    }
 
     public final void loadWebPage(final WebView webView, final String url) {
         webView.setVisibility(View.VISIBLE);
@@ -1735,7 +1722,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                 super.onPageFinished(view, url);
                 // When the Taobao app is installed, landing on its page makes the view go back one
                 // step.
-                if (url.contains("https://uland.taobao.com") && AppInstallUtil.isInstalled(getContext(), "com.taobao.taobao")) {
+                if (url.contains("https://uland.taobao.com") && AppInstallUtil.isAppInstalled(getContext(), "com.taobao.taobao")) {
                     if (view.canGoBack()) {
                         view.goBack();
                     }
@@ -1788,7 +1775,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
      */
     public final void updateTiwen(String tempString, boolean isRefresh) {
         try {
-            String date = selectedDate.b("yyyy-MM-dd");
+            String date = selectedDate.toString("yyyy-MM-dd");
             TiWen tw = DataSupport.where("time = ?", date).findFirst(TiWen.class);
             String tempVar1;
             if (tw != null) {
@@ -1819,13 +1806,13 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                 }
                 if (tw == null) {
                     tw = new TiWen();
-                    tw.setTime(selectedDate.b("yyyy-MM-dd"));
+                    tw.setTime(selectedDate.toString("yyyy-MM-dd"));
                     tw.setValue(tempVar1);
                     tw.save();
                 } else {
-                    tw.setTime(selectedDate.b("yyyy-MM-dd"));
+                    tw.setTime(selectedDate.toString("yyyy-MM-dd"));
                     tw.setValue(tempVar1);
-                    tw.updateAll("time = ?", selectedDate.b("yyyy-MM-dd"));
+                    tw.updateAll("time = ?", selectedDate.toString("yyyy-MM-dd"));
                 }
             } else {
                 tiwenText.setTextColor(Color.parseColor("#D3AAE2"));
@@ -1864,7 +1851,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         tengtongImage3.setImageResource(R.drawable.tengtong_3_xhdpi);
         int localIndex = -1;
         int resultIndex = index;
-        String date = selectedDate.b("yyyy-MM-dd");
+        String date = selectedDate.toString("yyyy-MM-dd");
         TengTong tengTong = DataSupport.where("time = ?", date).findFirst(TengTong.class);
         String savedIndex = null;
         if (tengTong != null) {
@@ -1921,12 +1908,12 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 
             if (tengTong == null) {
                 tengTong = new TengTong();
-                tengTong.setTime(selectedDate.b("yyyy-MM-dd"));
+                tengTong.setTime(selectedDate.toString("yyyy-MM-dd"));
                 tengTong.setIndex(String.valueOf(resultIndex));
                 tengTong.save();
             } else {
                 tengTong.setIndex(String.valueOf(resultIndex));
-                tengTong.updateAll("time = ?", selectedDate.b("yyyy-MM-dd"));
+                tengTong.updateAll("time = ?", selectedDate.toString("yyyy-MM-dd"));
             }
         }
         if (isRefresh && calendarAdapter != null) {
@@ -1943,7 +1930,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
      */
     public final void updateTizhong(String string, boolean isRefresh) {
         try {
-            String date = selectedDate.b("yyyy-MM-dd");
+            String date = selectedDate.toString("yyyy-MM-dd");
             TiZhong tz = DataSupport.where("time = ?", date).findFirst(TiZhong.class);
             String str = null;
             if (tz != null) {
@@ -1957,13 +1944,13 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                 tizhongText.setText(str + "kg");
                 if (tz == null) {
                     tz = new TiZhong();
-                    tz.setTime(selectedDate.b("yyyy-MM-dd"));
+                    tz.setTime(selectedDate.toString("yyyy-MM-dd"));
                     tz.setWeight(str);
                     tz.save();
                 } else {
-                    tz.setTime(selectedDate.b("yyyy-MM-dd"));
+                    tz.setTime(selectedDate.toString("yyyy-MM-dd"));
                     tz.setWeight(str);
-                    tz.updateAll("time = ?", selectedDate.b("yyyy-MM-dd"));
+                    tz.updateAll("time = ?", selectedDate.toString("yyyy-MM-dd"));
                 }
             } else {
                 tizhongText.setTextColor(Color.parseColor("#D3AAE2"));
@@ -1989,7 +1976,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         liuliangImage1.setImageResource(R.drawable.liuliang_1_xhdpi);
         liuliangImage2.setImageResource(R.drawable.liuliang_2_xhdpi);
         liuliangImage3.setImageResource(R.drawable.liuliang_3_xhdpi);
-        String date = selectedDate.b("yyyy-MM-dd");
+        String date = selectedDate.toString("yyyy-MM-dd");
         LiuLiang LL = DataSupport.where("time = ?", date).findFirst(LiuLiang.class);
         String savedIndex = null;
         if (LL != null) {
@@ -2046,12 +2033,12 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 
             if (LL == null) {
                 LL = new LiuLiang();
-                LL.setTime(selectedDate.b("yyyy-MM-dd"));
+                LL.setTime(selectedDate.toString("yyyy-MM-dd"));
                 LL.setIndex(String.valueOf(resultIndex));
                 LL.save();
             } else {
                 LL.setIndex(String.valueOf(resultIndex));
-                LL.updateAll("time = ?", selectedDate.b("yyyy-MM-dd"));
+                LL.updateAll("time = ?", selectedDate.toString("yyyy-MM-dd"));
             }
         }
         if (isRefresh && calendarAdapter != null) {
@@ -2072,7 +2059,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         yanseImage2.setImageResource(R.drawable.yanse_2_xhdpi);
         yanseImage3.setImageResource(R.drawable.yanse_3_xhdpi);
         int resultIndex = index;
-        String date = selectedDate.b("yyyy-MM-dd");
+        String date = selectedDate.toString("yyyy-MM-dd");
         YanSe yanSe = DataSupport.where("time = ?", date).findFirst(YanSe.class);
         String localIndex0 = null;
         if (yanSe != null) {
@@ -2129,23 +2116,18 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 
             if (yanSe == null) {
                 yanSe = new YanSe();
-                yanSe.setTime(selectedDate.b("yyyy-MM-dd"));
+                yanSe.setTime(selectedDate.toString("yyyy-MM-dd"));
                 yanSe.setIndex(String.valueOf(resultIndex));
                 yanSe.save();
             } else {
                 yanSe.setIndex(String.valueOf(resultIndex));
-                yanSe.updateAll("time = ?", selectedDate.b("yyyy-MM-dd"));
+                yanSe.updateAll("time = ?", selectedDate.toString("yyyy-MM-dd"));
             }
         }
         if (isRefresh && calendarAdapter != null) {
             calendarAdapter.setSelectedPosition(selectedIndex);
             calendarAdapter.notifyDataSetChanged();
         }
-    }
-
-    @Override
-    public final void m() {
-        super.m();
     }
 
     /**
@@ -2170,7 +2152,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                 selectedDate = selectedDate.minusMonths(1);
                 refreshView();
                 for (int i = 0; i < calendarDays.size(); i++) {
-                    if (selectedDate.g() == calendarDays.get(i).localDate.g()) {
+                    if (selectedDate.getDayOfMonth() == calendarDays.get(i).localDate.getDayOfMonth()) {
                         selectDay(i);
                     }
                 }
@@ -2179,10 +2161,10 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             // 下个月
             case R.id.next:
                 selectedIndex = -1;
-                selectedDate = selectedDate.d();
+                selectedDate = selectedDate.plusMonths(1);
                 refreshView();
                 for (int i = 0; i < calendarDays.size(); i++) {
-                    if (selectedDate.g() == calendarDays.get(i).localDate.g()) {
+                    if (selectedDate.getDayOfMonth() == calendarDays.get(i).localDate.getDayOfMonth()) {
                         selectDay(i);
                     }
                 }
@@ -2290,7 +2272,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                             for (int i = nextIndex; i < home.menstruations.size(); i++) {
                                 MenstruationTime item = home.menstruations.get(i);
                                 String startTime = item.getStartTime();
-                                item.setStartTime(i == nextIndex ? home.selectedDate.b("yyyy-MM-dd")
+                                item.setStartTime(i == nextIndex ? home.selectedDate.toString("yyyy-MM-dd")
                                         : shiftDate(item.getStartTime(), daysToNext, false));
                                 home.menstruationDao.updateStartTime(startTime, item);
                             }
@@ -2320,7 +2302,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                                 for (int i = previousIndex; i < home.menstruations.size(); i++) {
                                     MenstruationTime item = home.menstruations.get(i);
                                     String startTime = item.getStartTime();
-                                    item.setStartTime(i == previousIndex ? home.selectedDate.b("yyyy-MM-dd")
+                                    item.setStartTime(i == previousIndex ? home.selectedDate.toString("yyyy-MM-dd")
                                             : shiftDate(item.getStartTime(), daysFromPrevious, true));
                                     home.menstruationDao.updateStartTime(startTime, item);
                                 }
@@ -2362,7 +2344,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                                                     if (i == beforePrevious) {
                                                         item.setMenCount(item.getMenCount() + daysFromPrevious);
                                                     } else {
-                                                        item.setStartTime(i == previous ? home.selectedDate.b("yyyy-MM-dd")
+                                                        item.setStartTime(i == previous ? home.selectedDate.toString("yyyy-MM-dd")
                                                                 : shiftDate(item.getStartTime(), daysFromPrevious, true));
                                                     }
                                                     home.menstruationDao.updateStartTime(startTime, item);
@@ -2411,7 +2393,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                                     if (i == beforePreviousIndex) {
                                         item.setMenCount(item.getMenCount() + daysFromPrevious);
                                     } else {
-                                        item.setStartTime(i == previousIndex ? home.selectedDate.b("yyyy-MM-dd")
+                                        item.setStartTime(i == previousIndex ? home.selectedDate.toString("yyyy-MM-dd")
                                                 : shiftDate(item.getStartTime(), daysFromPrevious, true));
                                     }
                                     home.menstruationDao.updateStartTime(startTime, item);
@@ -2434,7 +2416,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                                     home.menstruationDao.updateStartTime(secondLast.getStartTime(), secondLast);
                                 }
                                 String startTime = last.getStartTime();
-                                last.setStartTime(home.selectedDate.b("yyyy-MM-dd"));
+                                last.setStartTime(home.selectedDate.toString("yyyy-MM-dd"));
                                 home.menstruationDao.updateStartTime(startTime, last);
                             }
                         } else {
@@ -2452,7 +2434,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                                             // to end the day before selectedDate. A new cycle with
                                             // the default lengths starts on selectedDate.
                                             lastCycle.setMenCount(daysFromStringTo(lastCycle.getStartTime(), home.selectedDate));
-                                            newCycle.setStartTime(home.selectedDate.b("yyyy-MM-dd"));
+                                            newCycle.setStartTime(home.selectedDate.toString("yyyy-MM-dd"));
                                             newCycle.setMenCount(home.cycleDays);
                                             newCycle.setCycle(home.cycleLength);
                                             list.add(newCycle);
@@ -2464,7 +2446,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                                             secondLast.setMenCount(secondLast.getMenCount() + days);
                                             home.menstruationDao.updateStartTime(secondLast.getStartTime(), secondLast);
                                             String startTime = lastCycle.getStartTime();
-                                            lastCycle.setStartTime(home.selectedDate.b("yyyy-MM-dd"));
+                                            lastCycle.setStartTime(home.selectedDate.toString("yyyy-MM-dd"));
                                             home.menstruationDao.updateStartTime(startTime, lastCycle);
                                         } else {
                                             return;
@@ -2488,7 +2470,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                             // 新建一个月经周期
                             MenstruationTime newCycle = new MenstruationTime();
                             lastCycle.setMenCount(daysFromStringTo(lastCycle.getStartTime(), home.selectedDate));
-                            newCycle.setStartTime(home.selectedDate.b("yyyy-MM-dd"));
+                            newCycle.setStartTime(home.selectedDate.toString("yyyy-MM-dd"));
                             newCycle.setMenCount(home.cycleDays);
                             newCycle.setCycle(home.cycleLength);
                             home.menstruations.add(newCycle);

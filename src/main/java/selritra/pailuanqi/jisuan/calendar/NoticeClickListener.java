@@ -6,7 +6,7 @@ import android.view.View;
 import selritra.pailuanqi.jisuan.activity.MoreNoticeInfoActivity;
 
 /**
- * Opens MoreNoticeInfoActivity through the fragment's a(Intent).
+ * Opens MoreNoticeInfoActivity through the fragment's startActivity(Intent).
  */
 final class NoticeClickListener implements View.OnClickListener {
     private final HabitFragment fragment;
@@ -17,6 +17,6 @@ final class NoticeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.a(new Intent(fragment.f(), MoreNoticeInfoActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), MoreNoticeInfoActivity.class));
     }
 }

@@ -38,12 +38,12 @@ public final class NumFragment extends BaseFragment {
             cycleDayOptions[i] = String.valueOf(base + i);
         }
         NumberPickerView nums = (NumberPickerView) findView(R.id.num_wheel);
-        nums.setItems(cycleDayOptions);
+        nums.setDisplayedValues(cycleDayOptions);
         // Index 12 is "28", matching selectedCycleDays. Change both together.
         nums.setPickedIndexRelativeToRaw(12);
         nums.setOnValueChangedListener(new NumberPickerView.OnValueChangedListener() {
             @Override
-            public void onValueChanged(NumberPickerView nums, int position) {
+            public void onValueChange(NumberPickerView nums, int position) {
                 selectedCycleDays = cycleDayOptions[position];
             }
         });

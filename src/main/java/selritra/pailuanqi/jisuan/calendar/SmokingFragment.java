@@ -39,11 +39,11 @@ import selritra.pailuanqi.jisuan.view.WheelView;
 public final class SmokingFragment extends BaseFragment {
 
     /**
-     * Shows the most frequent cycle length among the selected year's records.
+     * Shows the most frequent period length (getCycle) among the selected year's records.
      */
     private TextView cycleLength;
     /**
-     * Shows the most frequent period length among the selected year's records.
+     * Shows the most frequent cycle length (getMenCount) among the selected year's records.
      */
     private TextView period;
     private TextView nextPeriodStartDateText;
@@ -385,9 +385,9 @@ public final class SmokingFragment extends BaseFragment {
     }
 
     @Override
-    public final void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (!isVisibleToUser) {
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             refreshData();
         }
     }

@@ -96,7 +96,7 @@ public final class StartDateFragment extends BaseFragment implements NumberPicke
         for (int i = 0; i < 50; i++) {
             ys[49 - i] = String.valueOf(y--);
         }
-        yp.setItems(ys);
+        yp.setDisplayedValues(ys);
         yp.setPickedIndexRelativeToRaw(49);
         yearPos = 49;
 
@@ -105,7 +105,7 @@ public final class StartDateFragment extends BaseFragment implements NumberPicke
         for (int i = 0; i < ms.length; i++) {
             ms[i] = String.valueOf(i + 1);
         }
-        mp.setItems(ms);
+        mp.setDisplayedValues(ms);
         mp.setPickedIndexRelativeToRaw(m);
         monthPos = m;
 
@@ -122,7 +122,7 @@ public final class StartDateFragment extends BaseFragment implements NumberPicke
     }
 
     @Override
-    public final void onValueChanged(NumberPickerView picker, int position) {
+    public final void onValueChange(NumberPickerView picker, int position) {
         if (picker == yp) {
             yearPos = position;
             String[] ys = picker.getDisplayedValues();
@@ -142,7 +142,7 @@ public final class StartDateFragment extends BaseFragment implements NumberPicke
 
 
             String mn = mp.valueAt(monthPos);
-            mp.setItems(ms);
+            mp.setDisplayedValues(ms);
             if (ms.length >= Integer.parseInt(mn)) {
                 mp.setPickedIndexRelativeToRaw(Integer.parseInt(mn) - 1);
             } else {
@@ -201,7 +201,7 @@ public final class StartDateFragment extends BaseFragment implements NumberPicke
             ms[i] = String.valueOf(i + 1);
         }
         String dn = dp.valueAt(dayPos);
-        dp.setItems(ms);
+        dp.setDisplayedValues(ms);
         int n = 0;
         if (ms.length >= Integer.parseInt(dn) && !is) {
             dp.setPickedIndexRelativeToRaw(Integer.parseInt(dn) - 1);

@@ -85,11 +85,11 @@ public final class StatsFragment extends BaseFragment {
     ListView listView;
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         year = Calendar.getInstance().get(Calendar.YEAR) + "";
         month = (Calendar.getInstance().get(Calendar.MONTH) + 1) + "";
-        v.findViewById(R.id.ll_top_bar).setPadding(0, DisplayUtils.getStatusBarHeight(f()), 0, 0);
+        v.findViewById(R.id.ll_top_bar).setPadding(0, DisplayUtils.getStatusBarHeight(getActivity()), 0, 0);
 
         RadioGroup twAndTzGroup = (RadioGroup) v.findViewById(R.id.rg_tw_tz);
         RadioGroup aiaiAndZhengzhuangAndxinqingGroup = (RadioGroup) v.findViewById(R.id.rg_aiai_zhengzhuang_xinqing);
@@ -110,9 +110,9 @@ public final class StatsFragment extends BaseFragment {
                 Object i = listView.getAdapter().getItem(position);
                 if (i instanceof LabelInfo) {
                     final LabelInfo labelInfo = (LabelInfo) aiaiAdapter.getItem(position);
-                    AiaiEditDialog.create(f(), labelInfo, new AiaiEditDialog.AiaiEditListener() {
+                    AiaiEditDialog.create(getActivity(), labelInfo, new AiaiEditDialog.AiaiEditListener() {
                         @Override
-                        public void onModify(String oldSubTitle, LabelInfo labelInfo) {
+                        public void onSave(String oldSubTitle, LabelInfo labelInfo) {
                             try {
                                 Calendar selectCal = Calendar.getInstance();
                                 selectCal.set(Calendar.YEAR, Integer.parseInt(year));
@@ -354,8 +354,8 @@ public final class StatsFragment extends BaseFragment {
         v.findViewById(R.id.ll_check_time).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dateDialog = new AlertDialog.Builder(f()).create();
-                View view = j().inflate(R.layout.datedialogview, null);
+                dateDialog = new AlertDialog.Builder(getActivity()).create();
+                View view = getLayoutInflater().inflate(R.layout.datedialogview, null);
                 final NumberPickerView year_pikerView = (NumberPickerView) view.findViewById(R.id.dialog_nian);
                 final NumberPickerView month_pikerView = (NumberPickerView) view.findViewById(R.id.dialog_yue);
                 // The picker holds 50 years ending at the current year, oldest first. If the
@@ -366,7 +366,7 @@ public final class StatsFragment extends BaseFragment {
                     years[49 - i] = currentYear + "";
                     currentYear--;
                 }
-                year_pikerView.updateDisplayedValues(years);
+                year_pikerView.setDisplayedValues(years);
                 // indexOf returns -1 when the stored year is not among these 50 entries.
                 year_pikerView.setPickedIndexRelativeToRaw(Arrays.asList(years).indexOf(year));
                 // The list starts with only the months up to the stored month; the year listener
@@ -374,9 +374,9 @@ public final class StatsFragment extends BaseFragment {
                 String[] months = new String[Integer.parseInt(month)];
                 for (int i = 0; i < months.length; i++) months[i] = (i + 1) + "";
 
-                month_pikerView.updateDisplayedValues(months);
+                month_pikerView.setDisplayedValues(months);
 
-                month_pikerView.setPickedIndexRelativeToRaw(Integer.parseInt(month));
+                month_pikerView.setPickedIndexRelativeToRaw(Integer.parseInt(month) - 1);
                 year_pikerView.setOnValueChangedListener(new NumberPickerView.OnValueChangedListener() {
                     @Override
                     public void onValueChange(NumberPickerView picker, int index) {
@@ -391,7 +391,7 @@ public final class StatsFragment extends BaseFragment {
                         String[] months = new String[maxMoth];
                         for (int i = 0; i < months.length; i++) months[i] = (i + 1) + "";
                         String currentMonth = month_pikerView.getContentByValue(Integer.parseInt(month));
-                        month_pikerView.updateDisplayedValues(months);
+                        month_pikerView.setDisplayedValues(months);
                         // The previously picked month is kept if it still fits the new range,
                         // otherwise the last available month is picked. For example, a picked 11
                         // becomes the current month when switching to the current year.
@@ -459,7 +459,7 @@ public final class StatsFragment extends BaseFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(f()).inflate(R.layout.item_aiai_fenxi_view, null);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_aiai_fenxi_view, null);
             }
             convertView.findViewById(R.id.iv_tip);
             TextView cuoshi = (TextView) convertView.findViewById(R.id.tv_cuoshi);
@@ -475,11 +475,11 @@ public final class StatsFragment extends BaseFragment {
                 remarkText.setTextColor(Color.parseColor("#D5D5D5"));
             } else {
                 remarkText.setText(labelInfo.detail);
-                remarkText.setTextColor(g().getColor(R.color.app_background));
+                remarkText.setTextColor(getResources().getColor(R.color.app_background));
             }
             // Entries titled exactly "无措施" use the app background color; all others are green.
             if (TextUtils.equals(labelInfo.title, "无措施")) {
-                cuoshi.setTextColor(g().getColor(R.color.app_background));
+                cuoshi.setTextColor(getResources().getColor(R.color.app_background));
             } else {
                 cuoshi.setTextColor(Color.parseColor("#80D98E"));
             }
@@ -558,7 +558,7 @@ public final class StatsFragment extends BaseFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(f()).inflate(R.layout.item_zhengzhuang_view, null);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_zhengzhuang_view, null);
             }
             TextView zhengzhuangTime = (TextView) convertView.findViewById(R.id.tv_zhengzhuang_time);
             TextView zhengzhuangContent = (TextView) convertView.findViewById(R.id.tv_zhengzhuang_content);
@@ -616,7 +616,7 @@ public final class StatsFragment extends BaseFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(f()).inflate(R.layout.item_xinqing_view, null);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_xinqing_view, null);
             }
             TextView xinqingTime = (TextView) convertView.findViewById(R.id.tv_xinqing_time);
             ImageView xinqingLogo = (ImageView) convertView.findViewById(R.id.iv_xinqing_logo);
@@ -672,7 +672,7 @@ public final class StatsFragment extends BaseFragment {
 
     private void drawChart(boolean checkTw) {
         int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        com.daivd.chart.b.b.a.a(f());
+        com.daivd.chart.b.b.a.a(getActivity());
         List<String> categories = new ArrayList<>();
         List<com.daivd.chart.b.d> dataSeries = new ArrayList<>();
         ArrayList<Double> weightValues = new ArrayList<>(),
@@ -736,12 +736,12 @@ public final class StatsFragment extends BaseFragment {
         horizontalAxis.e();
         horizontalAxis.a(false);
 
-        leftVerticalAxis.a().a(f(), 1);
+        leftVerticalAxis.a().a(getActivity(), 1);
 
         com.daivd.chart.e.b.a.b lineConfig = new com.daivd.chart.e.b.a.b();
         com.daivd.chart.b.b.b lineStyle = lineConfig.a;
-        lineStyle.a(f(), 10);
-        lineStyle.a_4 = g().getColor(R.color.arc21);
+        lineStyle.a(getActivity(), 10);
+        lineStyle.a_4 = getResources().getColor(R.color.arc21);
         ((com.daivd.chart.e.a.b) chart.getProvider()).i = lineConfig;
 
 
@@ -750,7 +750,7 @@ public final class StatsFragment extends BaseFragment {
 
 
         ((com.daivd.chart.e.a.b) chart.getProvider()).d = true;
-        ((com.daivd.chart.e.a.b) chart.getProvider()).a(new ChartMarkView(f()));
+        ((com.daivd.chart.e.a.b) chart.getProvider()).a(new ChartMarkView(getActivity()));
 
         com.daivd.chart.e.b.f.d marker = new com.daivd.chart.e.b.f.d();
         marker.a.b = 0;
@@ -765,7 +765,7 @@ public final class StatsFragment extends BaseFragment {
 
         com.daivd.chart.b.b.a chartTitleStyle = chart.getChartTitle().a();
         chartTitleStyle.c = Color.parseColor("#333333");
-        chartTitleStyle.b(f());
+        chartTitleStyle.b(getActivity());
 
         chart.getHorizontalAxis().b().c = Color.parseColor("#333333");
 
@@ -810,8 +810,8 @@ public final class StatsFragment extends BaseFragment {
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Data can change while the screen is hidden, so everything is reloaded each time it is
         // shown again.
         if (!hidden) {
@@ -820,8 +820,8 @@ public final class StatsFragment extends BaseFragment {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         refresh();
     }
 

@@ -19,8 +19,8 @@ final class WaterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        View view = fragment.j().inflate(R.layout.dialog_xiguan_info_view, null);
-        Dialog dialog = new Dialog(fragment.f(), R.style.my_dialog_style);
+        View view = fragment.getLayoutInflater().inflate(R.layout.dialog_xiguan_info_view, null);
+        Dialog dialog = new Dialog(fragment.getActivity(), R.style.my_dialog_style);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);

@@ -38,7 +38,7 @@ final class YearPickedListener implements NumberPickerView.OnValueChangedListene
         // a longer list can be clamped.
         String monthStr = monthPicker.getContentByValue(Integer.parseInt(fragment.month));
 
-        monthPicker.refreshDisplayedValues(months);
+        monthPicker.setDisplayedValues(months);
         // Keeps the month if it still fits, otherwise takes the last month; for example month 11
         // becomes the current month if this year is chosen.
         if (months.length >= Integer.parseInt(monthStr)) {
