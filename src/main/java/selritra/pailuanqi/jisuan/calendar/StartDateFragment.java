@@ -203,7 +203,7 @@ public final class StartDateFragment extends BaseFragment implements NumberPicke
         String dn = dp.valueAt(dayPos);
         dp.setDisplayedValues(ms);
         int n = 0;
-        if (ms.length >= Integer.parseInt(dn) && !is) {
+        if (!is && ms.length >= Integer.parseInt(dn)) {
             dp.setPickedIndexRelativeToRaw(Integer.parseInt(dn) - 1);
         } else {
             n = ms.length;
