@@ -1,0 +1,124 @@
+package selritra.pailuanqi.jisuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.daivd.chart.b.b_2;
+import com.daivd.chart.b.d;
+import com.daivd.chart.core.LineChart;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.joda.time.LocalDate;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import selritra.pailuanqi.jisuan.activity.MainActivity;
+import selritra.pailuanqi.jisuan.bean.MenstruationTime;
+import selritra.pailuanqi.jisuan.bean.TiWen;
+import selritra.pailuanqi.jisuan.bean.XiGuan;
+import selritra.pailuanqi.jisuan.view.NumberPickerView;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabsTest {
+
+    private MainActivity startOn(int tab) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** A view of the tab that is showing (the tabs share some ids). */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T view(MainActivity activity, int id) {
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (!fragment.isHidden()) {
+                return (T) fragment.getView().findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    private static void cycle(String start, int period, int length) {
+        MenstruationTime time = new MenstruationTime();
+        time.setStartTime(start);
+        time.setCycle(period);
+        time.setMenCount(length);
+        time.save();
+    }
+
+    @Test
+    public void statsChartGetsTheMonthsTemperatures() {
+        Seed.setup(2, 5, 28);
+        TiWen tiWen = new TiWen();
+        tiWen.setTime(new LocalDate().withDayOfMonth(3).toString("yyyy-MM-dd"));
+        tiWen.setValue("36.6");
+        tiWen.save();
+        MainActivity activity = startOn(R.id.navigation_tongji);
+        LineChart chart = view(activity, R.id.lc_tw_tz);
+        d series = (d) chart.getChartData().series.get(0);
+        assertEquals("体温", series.name);
+        assertEquals(36.6, series.values.get(2), 0.001);
+        assertEquals(-1, series.values.get(0), 0.001);
+        // The month dialog opens on the shown month.
+        view(activity, R.id.ll_check_time).performClick();
+        NumberPickerView month = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yue);
+        assertEquals(String.valueOf(new LocalDate().getMonthOfYear()), month.getContentByCurrValue());
+    }
+
+    @Test
+    public void analysisShowsMostFrequentLengthsAndFertileWindow() {
+        LocalDate today = new LocalDate();
+        Seed.setup(95, 5, 30);
+        // The seeded cycle starts 95 days ago; three more follow, the last one 5 days ago.
+        cycle(today.minusDays(65).toString("yyyy-MM-dd"), 5, 26);
+        cycle(today.minusDays(39).toString("yyyy-MM-dd"), 6, 34);
+        cycle(today.minusDays(5).toString("yyyy-MM-dd"), 5, 28);
+        MainActivity activity = startOn(R.id.navigation_fenxi);
+        assertEquals(View.VISIBLE, view(activity, R.id.ll_tuice_pailuan_time).getVisibility());
+        // Window: shortest earlier cycle 26 - 18 .. longest 34 - 11 days after the last start.
+        assertEquals(today.minusDays(5).plusDays(8).toString("yyyy-MM-dd"),
+                ((TextView) view(activity, R.id.tv_analy_month_3)).getText().toString());
+        assertEquals(today.minusDays(5).plusDays(23).toString("yyyy-MM-dd"),
+                ((TextView) view(activity, R.id.tv_analy_month_4)).getText().toString());
+        view(activity, R.id.iv_wenhao_end).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void habitBoxesStoreTodayAndCountTheMonth() {
+        Seed.setup(2, 5, 28);
+        MainActivity activity = startOn(R.id.navigation_xiguan);
+        CheckBox fruit = view(activity, R.id.cb_shuiguo);
+        fruit.setChecked(true);
+        ((CheckBox) view(activity, R.id.cb_zaoqi)).setChecked(true);
+        XiGuan today = DataSupport.where("time = ?", new LocalDate().toString("yyyy-MM-dd")).findFirst(XiGuan.class);
+        assertEquals(Arrays.asList(2, 6), today.getList());
+        int days = new LocalDate().dayOfMonth().getMaximumValue();
+        assertEquals("1/" + days, ((TextView) view(activity, R.id.tv_shuiguo_jindu)).getText().toString());
+        assertEquals(100 / days, ((ProgressBar) view(activity, R.id.pb_shuiguo)).getProgress());
+        // The fruit day list deletes only the fruit code of the day.
+        view(activity, R.id.cl_shuiguo).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.lv_xiguan);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
+        today = DataSupport.where("time = ?", new LocalDate().toString("yyyy-MM-dd")).findFirst(XiGuan.class);
+        assertEquals(Arrays.asList(6), today.getList());
+        assertEquals("0/" + days, ((TextView) view(activity, R.id.tv_shuiguo_jindu)).getText().toString());
+    }
+}
