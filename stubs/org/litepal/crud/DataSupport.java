@@ -30,6 +30,9 @@ public class DataSupport {
         if (app == appContext && db != null && db.isOpen()) {
             return;
         }
+        if (db != null) {
+            db.close();
+        }
         appContext = app;
         db = app.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
         tables.clear();

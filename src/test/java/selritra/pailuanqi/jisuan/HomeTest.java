@@ -90,4 +90,63 @@ public class HomeTest {
         assertEquals(0, state(activity, first.plusDays(28)));
         assertEquals(2, state(activity, first.plusDays(28 + 5)));
     }
+
+    @Test
+    public void tabsSwitchAndBackTwiceLeaves() {
+        Seed.setup(2, 5, 28);
+        MainActivity activity = start();
+        com.google.android.material.bottomnavigation.BottomNavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.navigation_fenxi);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<androidx.fragment.app.Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        assertTrue(fragments.get(0).isHidden());
+        assertFalse(fragments.get(1).isHidden());
+        nav.setSelectedItemId(R.id.navigation_zhuye);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(fragments.get(0).isHidden());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void periodEndAndStartReplanTheCycles() {
+        String start = Seed.setup(3, 5, 28);
+        MainActivity activity = start();
+        MenstruationDao dao = MenstruationDao.getInstance(activity);
+        // Today is day 4 of the period: ending it today gives a 4-day period.
+        activity.findViewById(R.id.image_ystop).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, dao.getAll().get(0).getCycle());
+        // A start inside the last period moves that period to start on the day.
+        activity.findViewById(R.id.image_ystart).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<MenstruationTime> cycles = dao.getAll();
+        assertEquals(new LocalDate().toString("yyyy-MM-dd"), cycles.get(0).getStartTime());
+        assertEquals(1, cycles.size());
+    }
+
+    @Test
+    public void dayRecordsStoreMoodAndTemperature() {
+        Seed.setup(2, 5, 28);
+        MainActivity activity = start();
+        String today = new LocalDate().toString("yyyy-MM-dd");
+        activity.findViewById(R.id.iv_xinqing_2).performClick();
+        assertEquals("2", DataSupport.where("time = ?", today).findFirst(XinQing.class).getIndex());
+        activity.findViewById(R.id.iv_xinqing_2).performClick();
+        assertEquals("-1", DataSupport.where("time = ?", today).findFirst(XinQing.class).getIndex());
+        activity.findViewById(R.id.rl_tiwen).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_yes).performClick();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.et_number)).setText("37.5");
+        dialog.findViewById(R.id.tv_yes).performClick();
+        assertEquals("37.5", DataSupport.where("time = ?", today).findFirst(TiWen.class).getValue());
+        assertEquals("37.5℃(低烧)", ((TextView) activity.findViewById(R.id.tv_edit_tiwen)).getText().toString());
+        activity.findViewById(R.id.rl_aiai).performClick();
+        assertEquals(today, shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("pickTime"));
+    }
 }
