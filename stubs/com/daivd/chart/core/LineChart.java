@@ -134,11 +134,6 @@ public class LineChart extends View {
         invalidate();
     }
 
-    /** The series shown. */
-    public b_2 getChartData() {
-        return data;
-    }
-
     /** Starts drawing the data; the duration of the animation is not used. */
     public void a(int duration) {
         invalidate();

@@ -5,15 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.daivd.chart.b.b_2;
-import com.daivd.chart.b.d;
 import com.daivd.chart.core.LineChart;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -25,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import selritra.pailuanqi.jisuan.activity.MainActivity;
 import selritra.pailuanqi.jisuan.bean.MenstruationTime;
@@ -71,10 +74,22 @@ public class TabsTest {
         tiWen.save();
         MainActivity activity = startOn(R.id.navigation_tongji);
         LineChart chart = view(activity, R.id.lc_tw_tz);
-        d series = (d) chart.getChartData().series.get(0);
-        assertEquals("体温", series.name);
-        assertEquals(36.6, series.values.get(2), 0.001);
-        assertEquals(-1, series.values.get(0), 0.001);
+        // Touching the third day draws the mark with that day's temperature; the first day has none.
+        final List<String> marks = new ArrayList<>();
+        chart.getProvider().a(new com.daivd.chart.e.a.a() {
+            @Override
+            public void draw(Canvas canvas, float x, float y, String text) {
+                marks.add(text);
+            }
+        });
+        float density = activity.getResources().getDisplayMetrics().density;
+        int days = new LocalDate().dayOfMonth().getMaximumValue();
+        float step = (chart.getWidth() - 56 * density) / (days - 1);
+        for (int day : new int[]{1, 3}) {
+            chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40 * density + (day - 1) * step, 50, 0));
+            chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        assertEquals(Arrays.asList("36.6℃"), marks);
         // The month dialog opens on the shown month.
         view(activity, R.id.ll_check_time).performClick();
         NumberPickerView month = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yue);

@@ -102,7 +102,7 @@ public final class CycleAnalysisAdapter extends BaseAdapter {
         holder.endTimeView.setText(endTimes.getMonthOfYear() + "-" + endTimes.getDayOfMonth());
 
 
-        // Any f() value outside 1 to 12 falls back to the first icon.
+        // Any month value outside 1 to 12 falls back to the first icon.
         holder.appleView.setImageResource(appleIcons.containsKey(startTime.getMonthOfYear()) ? appleIcons.get(startTime.getMonthOfYear()) : R.drawable.icon_apple_01);
         return itemView;
     }
