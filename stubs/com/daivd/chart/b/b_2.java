@@ -3,7 +3,7 @@ package com.daivd.chart.b;
 import java.util.List;
 
 /**
- * Stand-in for SmartChart (no registry serves it):  chart data: a title, the x labels and the series.
+ * Stand-in for SmartChart (no registry serves it): chart data: a title, the x labels and the series.
  */
 public class b_2<T> {
     public final String title;

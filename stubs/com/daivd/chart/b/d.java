@@ -3,7 +3,7 @@ package com.daivd.chart.b;
 import java.util.List;
 
 /**
- * Stand-in for SmartChart (no registry serves it):  a named line series: name, unit, colour and one value per
+ * Stand-in for SmartChart (no registry serves it): a named line series: name, unit, colour and one value per
  * x label.
  */
 public class d {

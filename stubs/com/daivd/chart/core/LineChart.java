@@ -176,7 +176,7 @@ public class LineChart extends View {
         canvas.drawLine(left, top, left, bottom, paint);
 
         com.daivd.chart.b.b.a yFont = leftAxis.b();
-        paint.setTextSize(yFont.size);
+        paint.setTextSize(yFont.size());
         paint.setColor(yFont.c);
         paint.setTextAlign(Paint.Align.RIGHT);
         for (double v : new double[]{leftAxis.min, (leftAxis.min + leftAxis.max) / 2, leftAxis.max}) {
@@ -184,7 +184,7 @@ public class LineChart extends View {
         }
 
         com.daivd.chart.b.b.a xFont = horizontalAxis.b();
-        paint.setTextSize(xFont.size);
+        paint.setTextSize(xFont.size());
         paint.setColor(xFont.c);
         paint.setTextAlign(Paint.Align.CENTER);
         int every = Math.max(1, (labels.size() + 6) / 7);

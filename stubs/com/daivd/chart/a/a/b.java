@@ -1,7 +1,7 @@
 package com.daivd.chart.a.a;
 
 /**
- * Stand-in for SmartChart (no registry serves it):  an axis with its label style (b()). The other settings are
+ * Stand-in for SmartChart (no registry serves it): an axis with its label style (b()). The other settings are
  * stored only.
  */
 public class b {

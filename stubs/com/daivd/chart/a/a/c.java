@@ -1,7 +1,7 @@
 package com.daivd.chart.a.a;
 
 /**
- * Stand-in for SmartChart (no registry serves it):  the left vertical axis; values are drawn between b(min) and
+ * Stand-in for SmartChart (no registry serves it): the left vertical axis; values are drawn between b(min) and
  * a(max).
  */
 public class c extends b {

@@ -3,7 +3,7 @@ package com.daivd.chart.b.b;
 import android.content.Context;
 
 /**
- * Stand-in for SmartChart (no registry serves it):  a line style (width in px, colour a_4).
+ * Stand-in for SmartChart (no registry serves it): a line style (width in px, colour a_4).
  */
 public class b {
     public float width = 2;

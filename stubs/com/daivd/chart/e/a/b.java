@@ -1,7 +1,7 @@
 package com.daivd.chart.e.a;
 
 /**
- * Stand-in for SmartChart (no registry serves it):  the line provider; d turns the mark on, i holds the line
+ * Stand-in for SmartChart (no registry serves it): the line provider; d turns the mark on, i holds the line
  * style. The other settings are stored only.
  */
 public class b {
