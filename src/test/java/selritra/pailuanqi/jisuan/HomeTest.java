@@ -149,4 +149,44 @@ public class HomeTest {
         activity.findViewById(R.id.rl_aiai).performClick();
         assertEquals(today, shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("pickTime"));
     }
+
+    @Test
+    public void predictedCyclesAreAppendedUpToToday() {
+        String start = Seed.setup(60, 5, 28);
+        MainActivity activity = start();
+        List<MenstruationTime> cycles = MenstruationDao.getInstance(activity).getAll();
+        assertEquals(3, cycles.size());
+        assertEquals(start, cycles.get(0).getStartTime());
+        assertEquals(LocalDate.parse(start).plusDays(56).toString("yyyy-MM-dd"), cycles.get(2).getStartTime());
+    }
+
+    @Test
+    public void periodEndOutsideTwoToFifteenDaysIsRefused() {
+        Seed.setup(20, 5, 28);
+        MainActivity activity = start();
+        activity.findViewById(R.id.image_ystop).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("月经期不得低于2天以及大于15天", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(5, MenstruationDao.getInstance(activity).getAll().get(0).getCycle());
+    }
+
+    @Test
+    public void startTooSoonAfterTheLastOneAsksWhichStartWasReal() {
+        String start = Seed.setup(40, 5, 28);
+        MainActivity activity = start();
+        String last = LocalDate.parse(start).plusDays(28).toString("yyyy-MM-dd");
+        activity.findViewById(R.id.image_ystart).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertEquals(last, ((TextView) choice.findViewById(R.id.tv_yes)).getText().toString());
+        assertEquals(start, ((TextView) choice.findViewById(R.id.tv_no)).getText().toString());
+        choice.findViewById(R.id.tv_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<MenstruationTime> cycles = MenstruationDao.getInstance(activity).getAll();
+        assertEquals(3, cycles.size());
+        assertEquals(12, cycles.get(1).getMenCount());
+        assertEquals(new LocalDate().toString("yyyy-MM-dd"), cycles.get(2).getStartTime());
+    }
 }

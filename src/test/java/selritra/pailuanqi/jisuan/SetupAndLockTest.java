@@ -83,4 +83,39 @@ public class SetupAndLockTest {
         activity.findViewById(R.id.forgot_password).performClick();
         assertEquals("QQ未安装", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void daoKeepsStartOrderAndUpdatesByTheOldStart() {
+        MenstruationDao dao = MenstruationDao.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        for (String start : new String[]{"2026-03-01", "2025-12-30", "2026-01-28"}) {
+            MenstruationTime time = new MenstruationTime();
+            time.setStartTime(start);
+            time.setCycle(5);
+            time.setMenCount(30);
+            dao.save(time);
+        }
+        List<MenstruationTime> all = dao.getAll();
+        assertEquals("2025-12-30", all.get(0).getStartTime());
+        assertEquals("2026-03-01", all.get(2).getStartTime());
+        assertEquals(2, dao.findByStartTime("2026").size());
+        MenstruationTime moved = all.get(1);
+        moved.setStartTime("2026-02-02");
+        moved.setMenCount(26);
+        dao.updateStartTime("2026-01-28", moved);
+        all = dao.getAll();
+        assertEquals("2026-02-02", all.get(1).getStartTime());
+        assertEquals(26, all.get(1).getMenCount());
+        assertEquals(30, all.get(0).getMenCount());
+        assertEquals(26, dao.getMenCountBefore(false, "2026-03-01"));
+        assertEquals(30, dao.getMenCountBefore(true, "2026-03-01"));
+    }
+
+    @Test
+    public void passwordRefusesEmptyFields() {
+        selritra.pailuanqi.jisuan.activity.PasswordActivity activity =
+                Robolectric.buildActivity(selritra.pailuanqi.jisuan.activity.PasswordActivity.class).setup().get();
+        activity.findViewById(R.id.bt_determine).performClick();
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(DataSupport.findFirst(MiMa.class));
+    }
 }
