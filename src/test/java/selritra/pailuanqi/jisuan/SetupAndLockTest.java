@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -32,11 +33,7 @@ public class SetupAndLockTest {
     @Test
     public void setupStoresSettingAndCyclesThenOpensMain() {
         LoadActivity activity = Robolectric.buildActivity(LoadActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.iv_load_next).performClick();
-        activity.findViewById(R.id.iv_load_next).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.iv_load_next).performClick();
+        finishSetup(activity);
 
         YueJingSetting setting = DataSupport.findFirst(YueJingSetting.class);
         assertEquals("3", setting.getKey());
@@ -47,6 +44,15 @@ public class SetupAndLockTest {
         assertEquals(setting.getStartTime(), cycles.get(0).getStartTime());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Taps 下一步, 下一步, 完成 on the setup pages, leaving each on its default. */
+    static void finishSetup(Activity load) {
+        shadowOf(Looper.getMainLooper()).idle();
+        load.findViewById(R.id.iv_load_next).performClick();
+        load.findViewById(R.id.iv_load_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        load.findViewById(R.id.iv_load_next).performClick();
     }
 
     private LogActivity lockWith(String password) {

@@ -48,11 +48,7 @@ public class StartTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoadActivity.class.getName(), next.getComponent().getClassName());
         Activity load = Robolectric.buildActivity(LoadActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        load.findViewById(R.id.iv_load_next).performClick();
-        load.findViewById(R.id.iv_load_next).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        load.findViewById(R.id.iv_load_next).performClick();
+        SetupAndLockTest.finishSetup(load);
         next = shadowOf(load).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
