@@ -46,6 +46,16 @@ public class SetupAndLockTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void leavingTheSetupEarlyKeepsTheCycles() {
+        Seed.setup(40, 5, 28);
+        LoadActivity activity = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.iv_load_next).performClick();
+        activity.finish();
+        assertEquals(1, MenstruationDao.getInstance(activity).getAll().size());
+    }
+
     /** Taps 下一步, 下一步, 完成 on the setup pages, leaving each on its default. */
     static void finishSetup(Activity load) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -93,11 +93,11 @@ public class LoadActivity extends BaseActivity {
         magicIndicator.setNavigator(commonNavigator);
         viewPager.addOnPageChangeListener(new c$1(magicIndicator));
         tv_next.setOnClickListener(v ->{
-                dao.deleteAll();
                 String startTime = startDateFragment.getPageName();
                 int cycleNum = Integer.parseInt(fragments.get(1).getPageName());
                 int menNum = Integer.parseInt(fragments.get(2).getPageName());
             if(currentPage==2) {
+                dao.deleteAll();
                 if(yueJingSetting==null) {
                     yueJingSetting = new YueJingSetting();
                     if (!setKey.equals("3"))
