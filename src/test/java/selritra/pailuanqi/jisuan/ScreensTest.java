@@ -202,4 +202,29 @@ public class ScreensTest {
         notes.finish();
         assertEquals(110, shadowOf(notes).getResultCode());
     }
+
+    private static AiAiNoteActivity notesOn(LocalDate date) {
+        return Robolectric.buildActivity(AiAiNoteActivity.class, new Intent()
+                .putExtra("pickTime", date.toString("yyyy-MM-dd")).putExtra("pickTimeDay", date.toString("dd"))).setup().get();
+    }
+
+    @Test
+    public void loveNoteEditOnAnEarlierDayMovesItsMark() {
+        String earlier = new LocalDate().minusDays(1).toString("yyyy-MM-dd");
+        for (LocalDate date : new LocalDate[]{new LocalDate().minusDays(1), new LocalDate()}) {
+            notesOn(date).findViewById(R.id.ll_add_aiai).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.rb_anquantao).performClick();
+            ((EditText) dialog.findViewById(R.id.et_time)).setText("22:00");
+            dialog.findViewById(R.id.tv_yes).performClick();
+        }
+        ListView list = notesOn(new LocalDate().minusDays(1)).findViewById(R.id.lv_aiai);
+        list.getAdapter().getView(0, null, list).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rb_wucuoshi).performClick();
+        dialog.findViewById(R.id.tv_yes).performClick();
+        GreenAndRedHeartTime hearts = DataSupport.findFirst(GreenAndRedHeartTime.class);
+        assertTrue(!hearts.getGreenTimeContent().contains(earlier));
+        assertTrue(hearts.getRedTimeContent().contains(earlier));
+    }
 }

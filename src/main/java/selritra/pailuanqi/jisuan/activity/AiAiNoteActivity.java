@@ -156,11 +156,10 @@ public class AiAiNoteActivity extends BaseActivity implements NoteActionListener
                         // which row matches.
                         aiai.updateAll("time = ?", pickTime);
                     }
-                    // Only the last element is checked. The day is removed only if it was the most
-                    // recent one added, and then added back below if the new title still
-                    // qualifies.
-                    if (greenDates.size() > 0 && greenDates.get(greenDates.size() - 1).equals(pickTime)) {//避免重复，先移除
-                        greenDates.remove(greenDates.size() - 1);
+                    // The day is removed wherever it stands in the list, and then added back below
+                    // if the new title still qualifies.
+                    if (greenDates.contains(pickTime)) {//避免重复，先移除
+                        greenDates.remove(pickTime);
                         if (greenAndRedTime == null) {
                             GreenAndRedHeartTime cloud1 = new GreenAndRedHeartTime();
                             cloud1.setGreenTimeContent(new Gson().toJson(greenDates));
@@ -172,8 +171,8 @@ public class AiAiNoteActivity extends BaseActivity implements NoteActionListener
                             greenAndRedTime.updateAll();
                         }
                     }
-                    if (redDates.size() > 0 && redDates.get(redDates.size() - 1).equals(pickTime)) {
-                        redDates.remove(redDates.size() - 1);
+                    if (redDates.contains(pickTime)) {
+                        redDates.remove(pickTime);
                         if (greenAndRedTime == null) {
                             GreenAndRedHeartTime cloud1 = new GreenAndRedHeartTime();
                             cloud1.setRedTimeContent(new Gson().toJson(redDates));

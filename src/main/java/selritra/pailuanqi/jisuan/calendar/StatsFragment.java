@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Iterator;
 import java.util.List;
 
 import org.litepal.crud.DataSupport;
@@ -139,12 +140,12 @@ public final class StatsFragment extends BaseFragment {
                                 // Entries with an empty subtitle are dropped. Only the first entry
                                 // whose subtitle equals the old one is removed, and the loop stops
                                 // there, so the edited entry is replaced rather than duplicated.
-                                for (LabelInfo labelInfo2 : labelInfoList) {
-                                    String subTitle = labelInfo2.subtitle;
+                                for (Iterator<LabelInfo> iterator = labelInfoList.iterator(); iterator.hasNext(); ) {
+                                    String subTitle = iterator.next().subtitle;
                                     if (TextUtils.isEmpty(subTitle)) {
-                                        labelInfoList.remove(labelInfo2);
+                                        iterator.remove();
                                     } else if (subTitle.equals(oldSubTitle)) {
-                                        labelInfoList.remove(labelInfo2);
+                                        iterator.remove();
                                         break;
                                     }
                                 }
@@ -168,8 +169,8 @@ public final class StatsFragment extends BaseFragment {
                                     aiai.updateAll("time = ?", time);
                                 }
                                 //修改安全套和避孕
-                                if (greenDates.size() > 0 && greenDates.get(greenDates.size() - 1).equals(time)) {
-                                    greenDates.remove(greenDates.size() - 1);
+                                if (greenDates.contains(time)) {
+                                    greenDates.remove(time);
                                     if (greenAndRedHeartTime == null) {
                                         GreenAndRedHeartTime greenAndRedHeartTime1 = new GreenAndRedHeartTime();
                                         greenAndRedHeartTime1.setGreenTimeContent(new Gson().toJson(greenDates));
@@ -181,10 +182,10 @@ public final class StatsFragment extends BaseFragment {
                                         greenAndRedHeartTime.updateAll();
                                     }
                                 }
-                                // The red list follows the same rule: only a matching last entry
-                                // is removed before the mark is set again from the new title.
-                                if (redDates.size() > 0 && redDates.get(redDates.size() - 1).equals(time)) {
-                                    redDates.remove(redDates.size() - 1);
+                                // The red list follows the same rule: the day is removed wherever
+                                // it stands before the mark is set again from the new title.
+                                if (redDates.contains(time)) {
+                                    redDates.remove(time);
                                     if (greenAndRedHeartTime == null) {
                                         GreenAndRedHeartTime greenAndRedHeartTime1 = new GreenAndRedHeartTime();
                                         greenAndRedHeartTime1.setRedTimeContent(new Gson().toJson(redDates));
@@ -248,12 +249,12 @@ public final class StatsFragment extends BaseFragment {
                                     labelInfoList = new Gson().fromJson(aiaiContent, new TypeToken<List<LabelInfo>>() {
                                     }.getType());
                                 }
-                                for (LabelInfo labelInfo2 : labelInfoList) {
-                                    String subTitle = labelInfo2.subtitle;
+                                for (Iterator<LabelInfo> iterator = labelInfoList.iterator(); iterator.hasNext(); ) {
+                                    String subTitle = iterator.next().subtitle;
                                     if (TextUtils.isEmpty(subTitle)) {
-                                        labelInfoList.remove(labelInfo2);
+                                        iterator.remove();
                                     } else if (subTitle.equals(oldSubTitle)) {
-                                        labelInfoList.remove(labelInfo2);
+                                        iterator.remove();
                                         break;
                                     }
                                 }
@@ -369,9 +370,10 @@ public final class StatsFragment extends BaseFragment {
                 year_pikerView.setDisplayedValues(years);
                 // indexOf returns -1 when the stored year is not among these 50 entries.
                 year_pikerView.setPickedIndexRelativeToRaw(Arrays.asList(years).indexOf(year));
-                // The list starts with only the months up to the stored month; the year listener
-                // below rebuilds it.
-                String[] months = new String[Integer.parseInt(month)];
+                // Past years list all twelve months, the current year only up to this month; the
+                // year listener below rebuilds the list the same way.
+                String[] months = new String[Calendar.getInstance().get(Calendar.YEAR) > Integer.parseInt(year)
+                        ? 12 : Calendar.getInstance().get(Calendar.MONTH) + 1];
                 for (int i = 0; i < months.length; i++) months[i] = (i + 1) + "";
 
                 month_pikerView.setDisplayedValues(months);
@@ -401,7 +403,7 @@ public final class StatsFragment extends BaseFragment {
                             month_pikerView.setPickedIndexRelativeToRaw(months.length - 1);
                         }
                         // year and month change as soon as the pickers move. calendar changes only
-                        // when the dialog is confirmed.
+                        // when the dialog is confirmed; on dismiss both are read back from it.
                         month = month_pikerView.getContentByCurrValue();
 
                     }
@@ -417,8 +419,9 @@ public final class StatsFragment extends BaseFragment {
                 view.findViewById(R.id.dialog_btn_enter).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Only year and month are set here. The day of the month stays as it was,
-                        // and the following loads read the month length from this calendar.
+                        // The day is set to 1 first, so a 31st can't roll into the next
+                        // month; the following loads read the month length from this calendar.
+                        calendar.set(Calendar.DAY_OF_MONTH, 1);
                         calendar.set(Calendar.YEAR, Integer.parseInt(year));
                         calendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);
                         dateDialog.dismiss();
@@ -426,6 +429,10 @@ public final class StatsFragment extends BaseFragment {
                     }
                 });
 
+                dateDialog.setOnDismissListener(dialog -> {
+                    year = calendar.get(Calendar.YEAR) + "";
+                    month = (calendar.get(Calendar.MONTH) + 1) + "";
+                });
                 dateDialog.setView(view);
                 dateDialog.show();
             }
