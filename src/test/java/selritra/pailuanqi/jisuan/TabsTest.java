@@ -31,9 +31,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import selritra.pailuanqi.jisuan.activity.MainActivity;
+import selritra.pailuanqi.jisuan.bean.AiAi;
+import selritra.pailuanqi.jisuan.bean.GreenAndRedHeartTime;
 import selritra.pailuanqi.jisuan.bean.MenstruationTime;
 import selritra.pailuanqi.jisuan.bean.TiWen;
 import selritra.pailuanqi.jisuan.bean.XiGuan;
+import selritra.pailuanqi.jisuan.bean.XinQing;
 import selritra.pailuanqi.jisuan.view.NumberPickerView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +138,70 @@ public class TabsTest {
         today = DataSupport.where("time = ?", new LocalDate().toString("yyyy-MM-dd")).findFirst(XiGuan.class);
         assertEquals(Arrays.asList(6), today.getList());
         assertEquals("0/" + days, ((TextView) view(activity, R.id.tv_shuiguo_jindu)).getText().toString());
+        // Shown again after a tick on Home, the tab reloads today's boxes.
+        BottomNavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.navigation_zhuye);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CheckBox) view(activity, R.id.cb_shuiguo)).setChecked(true);
+        nav.setSelectedItemId(R.id.navigation_xiguan);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CheckBox) view(activity, R.id.cb_shuiguo)).isChecked());
+    }
+
+    private static void notes(String day, String labels) {
+        AiAi aiAi = new AiAi();
+        aiAi.setTime(day);
+        aiAi.setContent(labels);
+        aiAi.save();
+    }
+
+    @Test
+    public void statsNoteEditAndDeletePassEmptyEntriesAndMoveTheMarks() {
+        Seed.setup(2, 5, 28);
+        String first = new LocalDate().withDayOfMonth(1).toString("yyyy-MM-dd");
+        String second = new LocalDate().withDayOfMonth(2).toString("yyyy-MM-dd");
+        notes(first, "[{\"subtitle\":\"\"},{\"title\":\"安全套\",\"subtitle\":\"21:00\",\"extra\":\"1\"}]");
+        notes(second, "[{\"subtitle\":\"\"},{\"title\":\"安全套\",\"subtitle\":\"22:00\",\"extra\":\"2\"}]");
+        GreenAndRedHeartTime hearts = new GreenAndRedHeartTime();
+        hearts.setGreenTimeContent("[\"" + first + "\",\"" + second + "\"]");
+        hearts.save();
+        MainActivity activity = startOn(R.id.navigation_tongji);
+        ListView list = view(activity, R.id.lv_aiai_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rb_wucuoshi).performClick();
+        dialog.findViewById(R.id.tv_yes).performClick();
+        hearts = DataSupport.findFirst(GreenAndRedHeartTime.class);
+        assertTrue(!hearts.getGreenTimeContent().contains(first));
+        assertTrue(hearts.getRedTimeContent().contains(first));
+        // Now the first day holds one note; the second day's 22:00 note is the third row.
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        assertEquals("[]", DataSupport.where("time = ?", second).findFirst(AiAi.class).getContent());
+        assertTrue(!DataSupport.findFirst(GreenAndRedHeartTime.class).getGreenTimeContent().contains(second));
+    }
+
+    @Test
+    public void statsMonthDialogCancelledKeepsTheShownMonth() {
+        Seed.setup(2, 5, 28);
+        XinQing mood = new XinQing();
+        mood.setTime(new LocalDate().toString("yyyy-MM-dd"));
+        mood.setIndex("2");
+        mood.save();
+        MainActivity activity = startOn(R.id.navigation_tongji);
+        view(activity, R.id.rb_xinqing).performClick();
+        assertEquals(1, ((ListView) view(activity, R.id.lv_aiai_list)).getAdapter().getCount());
+        view(activity, R.id.ll_check_time).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        NumberPickerView year = dialog.findViewById(R.id.dialog_nian);
+        year.layout(0, 0, 200, 200);
+        year.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        year.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 20, 0));
+        dialog.cancel();
+        BottomNavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.navigation_zhuye);
+        nav.setSelectedItemId(R.id.navigation_tongji);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ListView) view(activity, R.id.lv_aiai_list)).getAdapter().getCount());
     }
 }

@@ -40,9 +40,10 @@ final class DateClickListener implements View.OnClickListener {
         // indexOf gives -1 if fragment.year is not one of these fifty years.
         yearPicker.setPickedIndexRelativeToRaw(Arrays.asList(datePickerYears).indexOf(fragment.year));
 
-        // Only months up to the current one at first; YearPickedListener widens this to twelve for
-        // past years.
-        String[] datePickerMonths = new String[Calendar.getInstance().get(Calendar.MONTH) + 1];
+        // Twelve months for a past year, else only up to the current one, as YearPickedListener
+        // does on a change of year.
+        String[] datePickerMonths = new String[Calendar.getInstance().get(Calendar.YEAR) > Integer.parseInt(fragment.year)
+                ? 12 : Calendar.getInstance().get(Calendar.MONTH) + 1];
         for (int i = 0; i < datePickerMonths.length; i++) {
             datePickerMonths[i] = String.valueOf(i + 1);
         }
@@ -56,6 +57,12 @@ final class DateClickListener implements View.OnClickListener {
 
         view.findViewById(R.id.dialog_btn_enter).setOnClickListener(new DateConfirmListener(fragment));
 
+        // Picker moves that were not confirmed are dropped: year and month are read back from
+        // calendar.
+        fragment.datePickerDialog.setOnDismissListener(dialog -> {
+            fragment.year = fragment.calendar.get(Calendar.YEAR) + "";
+            fragment.month = fragment.calendar.get(Calendar.MONTH) + 1 + "";
+        });
         fragment.datePickerDialog.setView(view);
 
         fragment.datePickerDialog.show();

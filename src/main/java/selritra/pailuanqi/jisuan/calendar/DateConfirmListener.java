@@ -16,8 +16,9 @@ final class DateConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only YEAR and MONTH are set; day of month stays, and Calendar's lenient mode can roll 31
-        // into the next month.
+        // The day is set to 1 first, so Calendar's lenient mode can't roll a 31st into the
+        // next month.
+        fragment.calendar.set(Calendar.DAY_OF_MONTH, 1);
         fragment.calendar.set(Calendar.YEAR, Integer.parseInt(fragment.year));
 
         fragment.calendar.set(Calendar.MONTH, Integer.parseInt(fragment.month) - 1);

@@ -39,7 +39,7 @@ public final class HabitFragment extends BaseFragment {
     Calendar calendar;
     /**
      * Picker state as decimal strings, month 1-based; DateConfirmListener copies them into
-     * calendar.
+     * calendar, and closing the dialog reads them back from it.
      */
     String year;
     String month;
@@ -274,7 +274,7 @@ public final class HabitFragment extends BaseFragment {
 
         for (int i = maxDate; i > 0; i--) {
             // A fresh Calendar per day, so the field calendar is left alone. It takes year and
-            // month, and these can differ from calendar if the picker changed without confirm.
+            // month, which differ from calendar only while the picker dialog is open.
             Calendar calendar = Calendar.getInstance();
             calendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, i);
             String time = dateFormat.format(calendar.getTime());
