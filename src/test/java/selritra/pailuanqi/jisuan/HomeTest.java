@@ -3,6 +3,7 @@ package selritra.pailuanqi.jisuan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,5 +189,15 @@ public class HomeTest {
         assertEquals(3, cycles.size());
         assertEquals(12, cycles.get(1).getMenCount());
         assertEquals(new LocalDate().toString("yyyy-MM-dd"), cycles.get(2).getStartTime());
+    }
+
+    @Test
+    public void untickingTheLastHabitWhoseDayIsGoneStoresNothing() {
+        Seed.setup(2, 5, 28);
+        android.widget.CheckBox fruit = start().findViewById(R.id.cb_shuiguo);
+        fruit.setChecked(true);
+        DataSupport.deleteAll(selritra.pailuanqi.jisuan.bean.XiGuan.class);
+        fruit.setChecked(false);
+        assertNull(DataSupport.findFirst(selritra.pailuanqi.jisuan.bean.XiGuan.class));
     }
 }

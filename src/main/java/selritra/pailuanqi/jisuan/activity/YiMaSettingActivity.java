@@ -109,7 +109,9 @@ public class YiMaSettingActivity extends BaseActivity
     public void getFeedback(View v)
     {
         // The key is passed through unchanged as the k parameter of the QR link.
-        openQqContact("inhkNqwIiVOlC5aS35rY6Np1hplXfKFo");
+        if (!openQqContact("inhkNqwIiVOlC5aS35rY6Np1hplXfKFo")) {
+            Toast.makeText(this, "未安装手Q或安装的版本不支持", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private boolean openQqContact(String key)
@@ -121,7 +123,7 @@ public class YiMaSettingActivity extends BaseActivity
         try
         {
             // startActivity throws when no installed app handles this scheme; the exception is
-            // swallowed and false returned, and callers ignore the result.
+            // swallowed and false returned, and the caller then shows a toast.
             startActivity(intent);
             return true;
         }

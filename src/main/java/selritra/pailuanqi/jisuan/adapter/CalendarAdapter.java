@@ -144,6 +144,9 @@ public final class CalendarAdapter extends BaseAdapter {
         }
 
         holder.titleView.setText(item.title.isEmpty() ? item.subtitle : item.title);
+        // The title's state style is reset as well; only states 0 to 3 below set it again.
+        holder.titleView.setBackground(null);
+        holder.titleView.setTextColor(Color.parseColor("#333333"));
         // One map is shared by all cells and rebuilt per bind, so its contents belong only to the
         // current cell.
         dayInfo.clear();
@@ -285,14 +288,14 @@ public final class CalendarAdapter extends BaseAdapter {
                 d++;
             }
         }
-        LocalDate lastStartDate = LocalDate.parse(startDate);
+        LocalDate lastStartDate = TextUtils.isEmpty(startDate) ? null : LocalDate.parse(startDate);
         // cycleDays - periodDays shifts the cut-off; with the defaults it is 28 - 7 = 21. Positive
-        // results return before the state styling.
-        int afterStartDate = Days.daysBetween(item.localDate, lastStartDate).getDays() - (cycleDays - periodDays);
+        // results return before the state styling. Without a start date there is no cut-off.
+        int afterStartDate = lastStartDate == null ? 0 : Days.daysBetween(item.localDate, lastStartDate).getDays() - (cycleDays - periodDays);
         if (afterStartDate > 0) return itemView;
         int state = item.state;
         // States 0 to 3 set a background and dark text. State 0 picks between two shapes by the
-        // sign of afterToday. Other states only grey the text and keep the current background.
+        // sign of afterToday. Other states only grey the text and stay without a background.
         switch (state){
             case 0:
                 int afterToday =  Days.daysBetween(LocalDate.now(), item.localDate).getDays();

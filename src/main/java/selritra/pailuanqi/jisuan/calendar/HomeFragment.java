@@ -225,7 +225,9 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             // With no box ticked, the day's record is removed instead of being stored as an empty
             // list.
             if (results.isEmpty()) {
-                xiGuan.delete();
+                if (xiGuan != null) {
+                    xiGuan.delete();
+                }
                 return;
             }
             if (xiGuan == null) {
@@ -1174,8 +1176,9 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         TextView t2 = (TextView) view.findViewById(R.id.t2);
         TextView t3 = (TextView) view.findViewById(R.id.t3);
         TextView t4 = (TextView) view.findViewById(R.id.t4);
-        // Every call adds more views to symptomTextViews. The highlight and click loops walk the
-        // whole list.
+        // Each call starts the list anew with this dialog's views, which the highlight and click
+        // loops walk.
+        symptomTextViews.clear();
         symptomTextViews.add(t1);
         symptomTextViews.add(t2);
         symptomTextViews.add(t3);
@@ -1761,7 +1764,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             @Override
             public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                webView.setVisibility(View.VISIBLE);
+                webView.setVisibility(View.GONE);
             }
 
         });

@@ -217,6 +217,8 @@ public final class SmokingFragment extends BaseFragment {
             list.add(current.toString("yyyy"));
         }
         years = list.toArray(new String[list.size()]);
+        // A year picked on an earlier view may be past the rebuilt list.
+        selectedYear = Math.min(selectedYear, years.length - 1);
 
     }
 

@@ -147,6 +147,7 @@ public final class StartDateFragment extends BaseFragment implements NumberPicke
                 mp.setPickedIndexRelativeToRaw(Integer.parseInt(mn) - 1);
             } else {
                 mp.setPickedIndexRelativeToRaw(ms.length - 1);
+                monthPos = ms.length - 1;
             }
 
             updateDayPicker(false);
