@@ -32,7 +32,7 @@ import selritra.pailuanqi.jisuan.bean.AppUpdateBean;
 import selritra.pailuanqi.jisuan.bean.MessageInfoDataBean;
 import selritra.pailuanqi.jisuan.calendar.HabitFragment;
 import selritra.pailuanqi.jisuan.calendar.HomeFragment;
-import selritra.pailuanqi.jisuan.calendar.SmokingFragment;
+import selritra.pailuanqi.jisuan.calendar.CycleAnalysisFragment;
 import selritra.pailuanqi.jisuan.calendar.StatsFragment;
 import selritra.pailuanqi.jisuan.receiver.DownloadCompleteReceiver;
 import selritra.pailuanqi.jisuan.utils.AppInstallUtil;
@@ -43,8 +43,8 @@ public class MainActivity extends BaseActivity {
     private BottomNavigationView bottomNav;
     private HomeFragment homeFragment;
     private StatsFragment statisticsFragment;
-    private SmokingFragment smokingFragment;
-    private HabitFragment analysisFragment;
+    private CycleAnalysisFragment cycleAnalysisFragment;
+    private HabitFragment habitFragment;
     private Fragment[] fragments;
     private int currentTab = 0;
     private long lastBackPressTime;
@@ -119,11 +119,11 @@ public class MainActivity extends BaseActivity {
 
         homeFragment = new HomeFragment();
         statisticsFragment = new StatsFragment();
-        smokingFragment = new SmokingFragment();
-        analysisFragment = new HabitFragment();
+        cycleAnalysisFragment = new CycleAnalysisFragment();
+        habitFragment = new HabitFragment();
         fragments =
                 new Fragment[]{
-                        homeFragment, statisticsFragment, smokingFragment, analysisFragment
+                        homeFragment, statisticsFragment, cycleAnalysisFragment, habitFragment
                 };
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_container, homeFragment)

@@ -36,18 +36,18 @@ import selritra.pailuanqi.jisuan.view.WheelView;
 /**
  * 周期分析界面
  */
-public final class SmokingFragment extends BaseFragment {
+public final class CycleAnalysisFragment extends BaseFragment {
 
     /**
      * Shows the most frequent period length (getCycle) among the selected year's records.
      */
-    private TextView cycleLength;
+    private TextView periodLengthText;
     /**
      * Shows the most frequent cycle length (getMenCount) among the selected year's records.
      */
-    private TextView period;
-    private TextView nextPeriodStartDateText;
-    private TextView nextPeriodEndDateText;
+    private TextView cycleLengthText;
+    private TextView fertileStartText;
+    private TextView fertileEndText;
     private TextView timeLocation;
     private TextView mentanceNewText;
     private TextView dataContent;
@@ -88,10 +88,10 @@ public final class SmokingFragment extends BaseFragment {
         view.findViewById(R.id.ll_top_bar).setPadding(0, DisplayUtils.getStatusBarHeight(getActivity()), 0, 0);
         dialogHelper = new ConfirmDialog(getActivity(), handler);
         emptyLayout = (TextView) view.findViewById(R.id.tv_empty_state);
-        cycleLength = ((TextView) view.findViewById(R.id.tv_analy_month_1));
-        period = (TextView) view.findViewById(R.id.tv_analy_month_2);
-        nextPeriodStartDateText = (TextView) view.findViewById(R.id.tv_analy_month_3);
-        nextPeriodEndDateText = ((TextView) view.findViewById(R.id.tv_analy_month_4));
+        periodLengthText = ((TextView) view.findViewById(R.id.tv_analy_month_1));
+        cycleLengthText = (TextView) view.findViewById(R.id.tv_analy_month_2);
+        fertileStartText = (TextView) view.findViewById(R.id.tv_analy_month_3);
+        fertileEndText = ((TextView) view.findViewById(R.id.tv_analy_month_4));
         mentanceNewText = ((TextView) view.findViewById(R.id.tv_no_yuce_pailuan));
         yuceLinearLayout = (LinearLayout) view.findViewById(R.id.ll_tuice_pailuan_time);
         timeLocation = ((TextView) view.findViewById(R.id.time_local));
@@ -167,7 +167,7 @@ public final class SmokingFragment extends BaseFragment {
 
         if (menstruationTimes.size() > 0) {
             MenstruationTime mt = menstruationTimes.get(menstruationTimes.size() - 1);
-            // The base date is the last record's start plus its period length (getMenCount), not
+            // The base date is the last record's start plus its cycle length (getMenCount), not
             // its start.
             String sDate = HomeFragment.shiftDate(mt.getStartTime(), mt.getMenCount(), true);
             int shift = HomeFragment.daysFromStringTo(sDate, current);
@@ -196,7 +196,7 @@ public final class SmokingFragment extends BaseFragment {
         for (int i = menstruationTimes.size() - 1; i >= 0; i--) {
             String startTime = HomeFragment.shiftDate(menstruationTimes.get(i).getStartTime(),
                     menstruationTimes.get(i).getCycle(), true);
-            // Drops each record whose start plus its cycle length gives a positive
+            // Drops each record whose start plus its period length gives a positive
             // daysFromDateToString against today.
             int ds = HomeFragment.daysFromDateToString(current, startTime);
             if (ds > 0) {
@@ -277,7 +277,7 @@ public final class SmokingFragment extends BaseFragment {
 
         for (int i = times.size() - 1; i >= 0; i--) {
             MenstruationTime crr = times.get(i);
-            // This filter uses period length (getMenCount), unlike the cycle length used in
+            // This filter uses cycle length (getMenCount), unlike the period length used in
             // onViewCreated.
             String startTime = HomeFragment.shiftDate(crr.getStartTime(), crr.getMenCount(), true);
             int s = HomeFragment.daysFromDateToString(current, startTime);
@@ -286,43 +286,43 @@ public final class SmokingFragment extends BaseFragment {
             }
         }
 
-        ArrayList<String> daysList = new ArrayList<>();
-        ArrayList<String> menstruationDaysList = new ArrayList<>();
+        ArrayList<String> periodDaysList = new ArrayList<>();
+        ArrayList<String> cycleDaysList = new ArrayList<>();
         for (MenstruationTime mt : newTimes) {
             // Values are stored as strings, so Collections.frequency matches them by equals.
-            daysList.add(mt.getCycle() + "");
-            menstruationDaysList.add(mt.getMenCount() + "");
+            periodDaysList.add(mt.getCycle() + "");
+            cycleDaysList.add(mt.getMenCount() + "");
         }
         // 取出现次数最多的周期天数和经期天数
         int moreDayTimes = 0;
-        int menstruationDays = 0;
+        int periodDays = 0;
 
         // Finds the mode. Because the comparison is a strict >, the first value to reach the top
-        // count wins ties. For [28, 30, 30, 28], menstruationDays ends as 28.
-        for (String number : daysList
+        // count wins ties. For [28, 30, 30, 28], periodDays ends as 28.
+        for (String number : periodDaysList
                 ) {
-            int i = Collections.frequency(daysList, number);
+            int i = Collections.frequency(periodDaysList, number);
             if (i > moreDayTimes) {
-                moreDayTimes = Collections.frequency(daysList, number);
-                menstruationDays = Integer.parseInt(number);
+                moreDayTimes = Collections.frequency(periodDaysList, number);
+                periodDays = Integer.parseInt(number);
             }
         }
 
         moreDayTimes = 0;
-        int maxMenstruationDays = 0;
-        for (String number : menstruationDaysList
+        int cycleDays = 0;
+        for (String number : cycleDaysList
                 ) {
-            int i = Collections.frequency(menstruationDaysList, number);
+            int i = Collections.frequency(cycleDaysList, number);
             if (i > moreDayTimes) {
-                moreDayTimes = Collections.frequency(menstruationDaysList, number);
-                maxMenstruationDays = Integer.parseInt(number);
+                moreDayTimes = Collections.frequency(cycleDaysList, number);
+                cycleDays = Integer.parseInt(number);
             }
         }
 
         // With no records, both labels keep their earlier text.
         if (newTimes.size() > 0){
-            cycleLength.setText(String.valueOf(menstruationDays));
-            period.setText(String.valueOf(maxMenstruationDays));
+            periodLengthText.setText(String.valueOf(periodDays));
+            cycleLengthText.setText(String.valueOf(cycleDays));
         }
 
         timeLocation.setText(years[selectedYear]);
@@ -350,17 +350,17 @@ public final class SmokingFragment extends BaseFragment {
             // The count shown in the tip is capped at 8.
             cn = cn > 8 ? 8 : cn;
 
-            String text1, text2;
+            String fertileStart, fertileEnd;
             final MenstruationTime latest = menstruationTimes.get(menstruationTimes.size() - 1);
 
             String latestStartDate = latest.getStartTime();
-            String offset1 = HomeFragment.shiftDate(latestStartDate, latest.getMenCount(), true);
+            String nextStart = HomeFragment.shiftDate(latestStartDate, latest.getMenCount(), true);
             String nextMentStart = latestStartDate;
-            int offset = HomeFragment.daysFromDateToString(current, offset1);
-            // When daysFromDateToString(current, offset1) is at most 1, the base moves from the
-            // start to the end of the latest period.
+            int offset = HomeFragment.daysFromDateToString(current, nextStart);
+            // When daysFromDateToString(current, nextStart) is at most 1, the base moves from the
+            // start to the end of the latest cycle.
             if (offset <= 1){
-                nextMentStart = offset1;
+                nextMentStart = nextStart;
             }
 
             int earliestDays = menstruationDao.getMenCountBefore(false, nextMentStart);
@@ -369,15 +369,15 @@ public final class SmokingFragment extends BaseFragment {
             Log.e("jjjj", nextMentStart + "__" + latestDays + " - " + earliestDays);
             // The window runs from base + earliestDays − 18 to base + latestDays − 11. With
             // earliestDays 26 and latestDays 32, that is days 8 to 21 after the base.
-            text1 = HomeFragment.shiftDate(nextMentStart, earliestDays - 18, true);
-            text2 = HomeFragment.shiftDate(nextMentStart, latestDays - 11, true);
+            fertileStart = HomeFragment.shiftDate(nextMentStart, earliestDays - 18, true);
+            fertileEnd = HomeFragment.shiftDate(nextMentStart, latestDays - 11, true);
 
-            nextPeriodStartDateText.setText(text1);
-            nextPeriodEndDateText.setText(text2);
+            fertileStartText.setText(fertileStart);
+            fertileEndText.setText(fertileEnd);
             StringBuffer sb = new StringBuffer();
             sb.append("(分一般下次月经期的前14-16天为排卵日（疾病，药物，环境，情绪等因素可能会影响排卵时间）\n" +
                     "分析计算是独立的计算方法，适合月经周期不正常的人预测，数据可以和日历上一起参考，要确定你分析页面和你真实周期一样，否则会有偏差 (如数据偏差离谱可以以首页日历为准)\n");
-            sb.append("根据之前" + cn + "周期预测你的本次排卵期预计是" + text1 + "～" + text2);
+            sb.append("根据之前" + cn + "周期预测你的本次排卵期预计是" + fertileStart + "～" + fertileEnd);
 
             dataContent.setText(Html.fromHtml(getString(R.string.text_tuice_tips, String.valueOf(cn))));
             content = Html.fromHtml(getAppContext().getString(R.string.text_tuice_tips_middle));
