@@ -50,7 +50,7 @@ final class HomeFragment$21 extends Handler {
             this.menstruation.setMenCount(HomeFragment.daysFromStringTo(this.menstruation.getStartTime(), this.home.selectedDate));
             preT.setStartTime(this.home.selectedDate.toString("yyyy-MM-dd"));
             preT.setMenCount(this.home.cycleDays);
-            preT.setCycle(this.home.cycleLength);
+            preT.setCycle(this.home.periodLength);
             this.home.menstruations.add(preT);
             this.home.menstruationDao.save(preT);
             // Looked up by the start date, which is unchanged in this branch, unlike tv_no.

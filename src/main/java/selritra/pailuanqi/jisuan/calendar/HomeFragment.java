@@ -105,7 +105,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
     ImageView startImage;
     ImageView stopImage;
     int cycleDays;
-    int cycleLength;
+    int periodLength;
     int selectedPosition;
     List<Zhengzhuang> symptoms;
     MenstruationDao menstruationDao;
@@ -256,18 +256,17 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
      * 刷新周期信息
      */
     private void refreshCycleInfo() {
-        // With no saved settings, the defaults are a 7-day period and a 28-day cycle. cycleLength
-        // holds the period length and cycleDays holds the whole cycle.
+        // With no saved settings, the defaults are a 7-day period and a 28-day cycle.
         YueJingSetting yueJingSetting = DataSupport.findFirst(YueJingSetting.class);
         menstruationDao = MenstruationDao.getInstance(getContext());
         LocalDate now = new LocalDate();
         if (yueJingSetting == null) {
             startDateText = selectedDate == null ? "" : selectedDate.toString("yyyy-MM-dd");
-            cycleLength = 7;
+            periodLength = 7;
             cycleDays = 28;
         } else {
             startDateText = yueJingSetting.getStartTime();
-            cycleLength = Integer.parseInt(yueJingSetting.getNum());
+            periodLength = Integer.parseInt(yueJingSetting.getNum());
             cycleDays = Integer.parseInt(yueJingSetting.getRe());
         }
 
@@ -278,7 +277,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         if (menstruations.size() <= 0) {
             currentCycle.setStartTime(startDateText);
             currentCycle.setMenCount(cycleDays);
-            currentCycle.setCycle(cycleLength);
+            currentCycle.setCycle(periodLength);
             menstruationDao.save(currentCycle);
             menstruations.add(currentCycle);
         } else {
@@ -298,7 +297,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             for (int i = 0; i <= cycleCount - 1; i++) {
                 MenstruationTime m = new MenstruationTime();
                 m.setStartTime(cycleStart);
-                m.setCycle(cycleLength);
+                m.setCycle(periodLength);
                 m.setMenCount(cycleDays);
                 // 添加新创建的月经周期到库
                 menstruationDao.save(m);
@@ -545,7 +544,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             mTime = menstruations.get(menstruations.size() - 1);
         }
         int menCount = mTime.getMenCount();
-        int cycle = mTime.getCycle();
+        int periodDays = mTime.getCycle();
         int dratio = daysFromStringTo(mTime.getStartTime(), day);
         timeLocalText.setText(selectedDate.getYear() + "-" + selectedDate.getMonthOfYear());
 
@@ -561,18 +560,18 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         // The phases use a 28-day cycle with a 7-day period as the example. dratio 0–6 is the
         // period. 7–8 is safe. 9–18 is ovulation, centred 14 days before the next start with a
         // spread of 5. 19–27 is safe again.
-        if (dratio < cycle && dratio >= 0) {
+        if (dratio < periodDays && dratio >= 0) {
             stateTextOne.setTag("月经期");
             stateTextTwo.setText(stateTextOne.getTag().toString() + "第" + (dratio + 1) + "天");
             stateTextThree.setText("月经期间不宜同房");
 
             stateTextFour.setText("距离下次月经期还有" + (menCount - dratio) + "天");
             updateCountdown();
-        } else if (dratio < menCount - 14 - 5 && dratio >= cycle) {
+        } else if (dratio < menCount - 14 - 5 && dratio >= periodDays) {
             stateTextOne.setTag("安全期");
             // Days in the first safe window are counted from the end of the period. dratio 7 shows
             // "第1天".
-            stateTextTwo.setText(stateTextOne.getTag().toString() + "第" + (dratio + 1 - cycle) + "天");
+            stateTextTwo.setText(stateTextOne.getTag().toString() + "第" + (dratio + 1 - periodDays) + "天");
             stateTextThree.setText("怀孕几率:低≥5\t");
 
             stateTextFour.setText("距离下次月经期还有" + (menCount - dratio) + "天");
@@ -961,19 +960,19 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 
         String tip = currentCycle.getStartTime();
         int menCount = currentCycle.getMenCount();
-        int cycleDay = currentCycle.getCycle();
+        int periodDays = currentCycle.getCycle();
 
         MenstruationTime lastCycle = menstruations.get(menstruations.size() - 1);
         String cycleTip = shiftDate(lastCycle.getStartTime(), lastCycle.getMenCount(), true);
 
         if (daysFromStringTo(cycleTip, date) >= 0) {
             menCount = cycleDays;
-            cycleDay = cycleLength;
+            periodDays = periodLength;
             tip = cycleTip;
         }
         if (daysFromCycleStartToDate(menstruations.get(0), date) < 0) {
             menCount = cycleDays;
-            cycleDay = cycleLength;
+            periodDays = periodLength;
         }
 
         int day = Days.daysBetween(date, LocalDate.parse(tip, org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd"))).getDays();
@@ -990,8 +989,8 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             day = menCount;
         }
 
-        // With menCount 28 and cycleDay 7: 22–28 → 0, 14 → 3, 20–21 → 2, 10–19 → 1, 1–9 → 2.
-        if (day < menCount + 1 && day > menCount - cycleDay) {
+        // With menCount 28 and periodDays 7: 22–28 → 0, 14 → 3, 20–21 → 2, 10–19 → 1, 1–9 → 2.
+        if (day < menCount + 1 && day > menCount - periodDays) {
             return 0;
         }
 
@@ -999,7 +998,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             return 3;
         }
 
-        if (day < menCount - cycleDay + 1 && day > 19) {
+        if (day < menCount - periodDays + 1 && day > 19) {
             return 2;
         }
 
@@ -1107,12 +1106,12 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
             // 晚于今天或早于可记录范围时不显示
             boolean isRight = false;
             // A future date, or a date far enough before the settings start, hides the "period
-            // came" row. The cut-off is cycleDays - cycleLength days before that start.
+            // came" row. The cut-off is cycleDays - periodLength days before that start.
             int currentNextAdjustIndex = Days.daysBetween(new LocalDate(), selectedDate).getDays();
             if (currentNextAdjustIndex > 0) {
                 isRight = true;
             } else {
-                isRight = daysFromStringTo(startDateText, selectedDate) < -(cycleDays - cycleLength);
+                isRight = daysFromStringTo(startDateText, selectedDate) < -(cycleDays - periodLength);
             }
             if (!isRight) {
                 layoutMenstruationCome.setVisibility(View.VISIBLE);
@@ -1291,17 +1290,13 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
      */
     public final void reloadSettings() {
         YueJingSetting yueJingSetting = DataSupport.findFirst(YueJingSetting.class);
-        int cycleLen;
-        int cycleStop;
         if (yueJingSetting == null) {
-            cycleLen = 7;
-            cycleStop = 28;
+            periodLength = 7;
+            cycleDays = 28;
         } else {
-            cycleLen = Integer.parseInt(yueJingSetting.getNum());
-            cycleStop = Integer.parseInt(yueJingSetting.getRe());
+            periodLength = Integer.parseInt(yueJingSetting.getNum());
+            cycleDays = Integer.parseInt(yueJingSetting.getRe());
         }
-        cycleLength = cycleLen;
-        cycleDays = cycleStop;
 
         refreshCycleInfo();
         refreshView();
@@ -2439,7 +2434,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                                             lastCycle.setMenCount(daysFromStringTo(lastCycle.getStartTime(), home.selectedDate));
                                             newCycle.setStartTime(home.selectedDate.toString("yyyy-MM-dd"));
                                             newCycle.setMenCount(home.cycleDays);
-                                            newCycle.setCycle(home.cycleLength);
+                                            newCycle.setCycle(home.periodLength);
                                             list.add(newCycle);
                                             home.menstruationDao.save(newCycle);
                                             home.menstruationDao.updateStartTime(lastCycle.getStartTime(), lastCycle);
@@ -2475,7 +2470,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                             lastCycle.setMenCount(daysFromStringTo(lastCycle.getStartTime(), home.selectedDate));
                             newCycle.setStartTime(home.selectedDate.toString("yyyy-MM-dd"));
                             newCycle.setMenCount(home.cycleDays);
-                            newCycle.setCycle(home.cycleLength);
+                            newCycle.setCycle(home.periodLength);
                             home.menstruations.add(newCycle);
                             home.menstruationDao.save(newCycle);
                             home.menstruationDao.updateStartTime(lastCycle.getStartTime(), lastCycle);
