@@ -65,16 +65,16 @@ public class AiAiNoteActivity extends BaseActivity implements NoteActionListener
         pickTime = getIntent().getStringExtra("pickTime");
         pickTimeDay = getIntent().getStringExtra("pickTimeDay");
         // Only the first GreenAndRedHeartTime row is read, so both lists live in a single row.
-        GreenAndRedHeartTime cloud = DataSupport.findFirst(GreenAndRedHeartTime.class);
-        if (cloud == null) {
+        GreenAndRedHeartTime greenAndRedTime = DataSupport.findFirst(GreenAndRedHeartTime.class);
+        if (greenAndRedTime == null) {
             greenDates = new ArrayList<>();
             redDates = new ArrayList<>();
         } else {
             // Read as a raw List; JSON strings come back as Strings, so the equals checks against
             // pickTime below still work. A null or empty column gives null, which is replaced by
             // an empty list.
-            greenDates = new Gson().fromJson(cloud.getGreenTimeContent(),List.class);
-            redDates = new Gson().fromJson(cloud.getRedTimeContent(),List.class);
+            greenDates = new Gson().fromJson(greenAndRedTime.getGreenTimeContent(),List.class);
+            redDates = new Gson().fromJson(greenAndRedTime.getRedTimeContent(),List.class);
             if (greenDates == null) {
                 greenDates = new ArrayList<>();
             }
@@ -161,9 +161,9 @@ public class AiAiNoteActivity extends BaseActivity implements NoteActionListener
                     if (greenDates.contains(pickTime)) {//避免重复，先移除
                         greenDates.remove(pickTime);
                         if (greenAndRedTime == null) {
-                            GreenAndRedHeartTime cloud1 = new GreenAndRedHeartTime();
-                            cloud1.setGreenTimeContent(new Gson().toJson(greenDates));
-                            cloud1.save();
+                            GreenAndRedHeartTime newHeartTime = new GreenAndRedHeartTime();
+                            newHeartTime.setGreenTimeContent(new Gson().toJson(greenDates));
+                            newHeartTime.save();
                         } else {
                             greenAndRedTime.setGreenTimeContent(new Gson().toJson(greenDates));
                             // updateAll with no condition writes every row of the table, which
@@ -174,9 +174,9 @@ public class AiAiNoteActivity extends BaseActivity implements NoteActionListener
                     if (redDates.contains(pickTime)) {
                         redDates.remove(pickTime);
                         if (greenAndRedTime == null) {
-                            GreenAndRedHeartTime cloud1 = new GreenAndRedHeartTime();
-                            cloud1.setRedTimeContent(new Gson().toJson(redDates));
-                            cloud1.save();
+                            GreenAndRedHeartTime newHeartTime = new GreenAndRedHeartTime();
+                            newHeartTime.setRedTimeContent(new Gson().toJson(redDates));
+                            newHeartTime.save();
                         } else {
                             greenAndRedTime.setRedTimeContent(new Gson().toJson(redDates));
                             greenAndRedTime.updateAll();
@@ -186,9 +186,9 @@ public class AiAiNoteActivity extends BaseActivity implements NoteActionListener
                     if (labelInfo.title.contains("安全套") || labelInfo.title.contains("避孕")) {
                         greenDates.add(pickTime);
                         if (greenAndRedTime == null) {
-                            GreenAndRedHeartTime cloud1 = new GreenAndRedHeartTime();
-                            cloud1.setGreenTimeContent(new Gson().toJson(greenDates));
-                            cloud1.save();
+                            GreenAndRedHeartTime newHeartTime = new GreenAndRedHeartTime();
+                            newHeartTime.setGreenTimeContent(new Gson().toJson(greenDates));
+                            newHeartTime.save();
                         } else {
                             greenAndRedTime.setGreenTimeContent(new Gson().toJson(greenDates));
                             greenAndRedTime.updateAll();
@@ -199,9 +199,9 @@ public class AiAiNoteActivity extends BaseActivity implements NoteActionListener
                     if (labelInfo.title.contains("无措施")) {
                         redDates.add(pickTime);
                         if (greenAndRedTime == null) {
-                            GreenAndRedHeartTime cloud1 = new GreenAndRedHeartTime();
-                            cloud1.setRedTimeContent(new Gson().toJson(redDates));
-                            cloud1.save();
+                            GreenAndRedHeartTime newHeartTime = new GreenAndRedHeartTime();
+                            newHeartTime.setRedTimeContent(new Gson().toJson(redDates));
+                            newHeartTime.save();
                         } else {
                             greenAndRedTime.setRedTimeContent(new Gson().toJson(redDates));
                             greenAndRedTime.updateAll();
@@ -270,9 +270,9 @@ public class AiAiNoteActivity extends BaseActivity implements NoteActionListener
                                 }
                             }
                             if (greenAndRedTime == null) {
-                                GreenAndRedHeartTime cloud1 = new GreenAndRedHeartTime();
-                                cloud1.setGreenTimeContent(new Gson().toJson(greenDates));
-                                cloud1.save();
+                                GreenAndRedHeartTime newHeartTime = new GreenAndRedHeartTime();
+                                newHeartTime.setGreenTimeContent(new Gson().toJson(greenDates));
+                                newHeartTime.save();
                             } else {
                                 greenAndRedTime.setGreenTimeContent(new Gson().toJson(greenDates));
                                 greenAndRedTime.updateAll();
@@ -287,9 +287,9 @@ public class AiAiNoteActivity extends BaseActivity implements NoteActionListener
                                 }
                             }
                             if (greenAndRedTime == null) {
-                                GreenAndRedHeartTime cloud1 = new GreenAndRedHeartTime();
-                                cloud1.setRedTimeContent(new Gson().toJson(redDates));
-                                cloud1.save();
+                                GreenAndRedHeartTime newHeartTime = new GreenAndRedHeartTime();
+                                newHeartTime.setRedTimeContent(new Gson().toJson(redDates));
+                                newHeartTime.save();
                             } else {
                                 greenAndRedTime.setRedTimeContent(new Gson().toJson(redDates));
                                 greenAndRedTime.updateAll();

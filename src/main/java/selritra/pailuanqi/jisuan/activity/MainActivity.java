@@ -163,12 +163,12 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showVersionUpdate(boolean isForceUpdate, String versionDesc, final String url) {
-        final MainActivity ac = MainActivity.this;
+        final MainActivity activity = MainActivity.this;
         if (downloadHelper == null) {
-            downloadHelper = new DownloadHelper(ac);
+            downloadHelper = new DownloadHelper(activity);
         }
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ac);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         builder.setTitle("有新版本更新啦！");
         builder.setIcon(R.mipmap.logo);
         builder.setMessage(versionDesc);
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 DownloadManager previousDm =
-                        (DownloadManager) ac.getSystemService(ac.DOWNLOAD_SERVICE);
+                        (DownloadManager) activity.getSystemService(activity.DOWNLOAD_SERVICE);
                 try {
                     previousDm.remove(downloadId);
                 } catch (IllegalArgumentException e) {
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
                 downloadReceiver = new DownloadCompleteReceiver();
-                ac.registerReceiver(downloadReceiver, intentFilter);
+                activity.registerReceiver(downloadReceiver, intentFilter);
 
                 final Uri uri = Uri.parse(url);
                 final DownloadManager.Request request =
@@ -201,13 +201,13 @@ public class MainActivity extends BaseActivity {
                             + System.currentTimeMillis() + ".apk";
                 }
                 request.setDestinationInExternalFilesDir(
-                        ac, Environment.DIRECTORY_DOWNLOADS, fileName);
+                        activity, Environment.DIRECTORY_DOWNLOADS, fileName);
                 request.setVisibleInDownloadsUi(true);
                 request.setTitle("月经期排卵期预测");
                 request.setDescription("正在下载");
                 request.setMimeType("application/vnd.android.package-archive");
                 DownloadManager dm =
-                        (DownloadManager) ac.getSystemService(ac.DOWNLOAD_SERVICE);
+                        (DownloadManager) activity.getSystemService(activity.DOWNLOAD_SERVICE);
 
                 downloadId = dm.enqueue(request);
             }

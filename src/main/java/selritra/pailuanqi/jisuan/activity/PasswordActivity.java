@@ -41,7 +41,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
     private EditText passwordInput;
     private EditText passwordConfirmInput;
 
-    public void backHome(View lin) {
+    public void backHome(View v) {
         finish();
     }
 

@@ -74,10 +74,10 @@ public class YiMaSettingActivity extends BaseActivity
 
         menstrualDaysText.setText(menstrualDays + "天");
         cycleDaysText.setText(cycleDays + "天");
-        MiMa ma = DataSupport.findFirst(MiMa.class);
+        MiMa miMa = DataSupport.findFirst(MiMa.class);
         // Any non-null stored password counts as set, even an empty string, and that shows the
         // change-password row.
-        password=(ma==null)?null:ma.getPassword();
+        password=(miMa==null)?null:miMa.getPassword();
         if (password != null)
         {
             passwordLine.setVisibility(View.VISIBLE);
@@ -91,8 +91,8 @@ public class YiMaSettingActivity extends BaseActivity
             passwordImage.setImageResource(R.drawable.d4);
         }
         // The start time is shown as stored, with no date formatting.
-        String str1 = setting == null ? "" : setting.getStartTime();
-        lastTimeText.setText(str1);
+        String startTime = setting == null ? "" : setting.getStartTime();
+        lastTimeText.setText(startTime);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class YiMaSettingActivity extends BaseActivity
         return true;
     }
 
-    public void backHome(View paramView)
+    public void backHome(View v)
     {
         finish();
     }
@@ -133,64 +133,63 @@ public class YiMaSettingActivity extends BaseActivity
         }
     }
 
-    public void getHighPraise(View paramView)
+    public void getHighPraise(View v)
     {
         try
         {
             // The market scheme needs an app store installed; without one startActivity throws and
             // the toast below is shown.
-            String str = "market://details?id=" + getPackageName();
-            Intent localIntent = new Intent("android.intent.action.VIEW");
-            localIntent.setData(Uri.parse(str));
-            startActivity(localIntent);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("market://details?id=" + getPackageName()));
+            startActivity(intent);
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             Toast.makeText(this, "此手机不能进行好评!", Toast.LENGTH_SHORT).show();
         }
     }
 
-    public void goKnowledgePage(View paramView)
+    public void goKnowledgePage(View v)
     {
         startActivity(new Intent(this, KnowledgePageActivity.class));
     }
 
-    public void goNoticePage(View paramView)
+    public void goNoticePage(View v)
     {
         startActivity(new Intent(this, MoreNoticeInfoActivity.class));
     }
 
-    public void jumpMoreNotice(View paramView)
+    public void jumpMoreNotice(View v)
     {
         startActivity(new Intent(this, MoreNoticeActivity.class));
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
         // Only result code 101 from the cycle or period-length screens counts as a saved change;
         // any other code leaves the screen as it is.
-        if (paramInt2 == 101)
+        if (resultCode == 101)
         {
             // Refresh before showing the dialog so the new values are already on screen behind it.
             refreshSettings();
-            ConfirmDialog localConfirmDialog = new ConfirmDialog(this, new Handler());
-            View localView = View.inflate(this, R.layout.dialog_ovulation, null);
-            TextView localTextView1 = (TextView)localView.findViewById(R.id.tv_message);
-            ((TextView)localView.findViewById(R.id.tv_title)).setText("操作成功");
-            localTextView1.setText("你的设置已经生效，如月经提前或延迟，可以用月经开始，月经结束按钮操作。");
-            localConfirmDialog.show(localView, new int[]{ R.id.queding_Text });
+            ConfirmDialog confirmDialog = new ConfirmDialog(this, new Handler());
+            View view = View.inflate(this, R.layout.dialog_ovulation, null);
+            TextView messageText = (TextView)view.findViewById(R.id.tv_message);
+            ((TextView)view.findViewById(R.id.tv_title)).setText("操作成功");
+            messageText.setText("你的设置已经生效，如月经提前或延迟，可以用月经开始，月经结束按钮操作。");
+            confirmDialog.show(view, new int[]{ R.id.queding_Text });
             // Result 111 tells whoever opened this screen that the settings changed.
             setResult(111);
         }
     }
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.menu_main);
 
         StatesBarControlUtil.setStatusBarColor(this, getResources().getColor(R.color.app_background), StatesBarControlUtil.StateWordColors.WHITE_STATE_WORD_COLOR);
@@ -198,7 +197,7 @@ public class YiMaSettingActivity extends BaseActivity
                 {
 
                     @Override
-                    public void onClick(View p1)
+                    public void onClick(View v)
                     {
                         finish();
                     }
@@ -256,7 +255,7 @@ public class YiMaSettingActivity extends BaseActivity
         agreementText.setText(spannableString);
     }
 
-    public void openPassWord(View paramView)
+    public void openPassWord(View v)
     {
         // The password field is only as fresh as the last refreshSettings call.
         if (password == null)
@@ -265,8 +264,8 @@ public class YiMaSettingActivity extends BaseActivity
         }
         else
         {
-            LayoutInflater lna = LayoutInflater.from(this);
-            LinearLayout layout = (LinearLayout) lna.inflate(R.layout.pass_dialog, null);
+            LayoutInflater inflater = LayoutInflater.from(this);
+            LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.pass_dialog, null);
             dialog = new Dialog(this, R.style.my_dialog_style);
             // The dialog is shown before setContentView and the flag changes, since the window is
             // only set up once show has run.
@@ -283,7 +282,7 @@ public class YiMaSettingActivity extends BaseActivity
                 {
 
                     @Override
-                    public void onClick(View p1)
+                    public void onClick(View v)
                     {
                         dialog.dismiss();
                     }
@@ -292,13 +291,13 @@ public class YiMaSettingActivity extends BaseActivity
                 {
 
                     @Override
-                    public void onClick(View p1)
+                    public void onClick(View v)
                     {
                         String str = text.getText().toString().trim();
                         // The password is read again from the database rather than taken from the
                         // field, so a change made elsewhere is still respected.
-                        MiMa ma = DataSupport.findFirst(MiMa.class);
-                        String pass = (ma==null)?null:ma.getPassword();
+                        MiMa miMa = DataSupport.findFirst(MiMa.class);
+                        String pass = (miMa==null)?null:miMa.getPassword();
                         // An empty or missing stored password cannot be turned off here; the
                         // dialog stays open with an error.
                         if (!TextUtils.isEmpty(pass))
@@ -329,7 +328,7 @@ public class YiMaSettingActivity extends BaseActivity
         }
     }
 
-    public void resetting(View p)
+    public void resetting(View v)
     {
         ConfirmDialog dialog=new ConfirmDialog(this, new Handler(){
 
@@ -363,7 +362,7 @@ public class YiMaSettingActivity extends BaseActivity
         dialog.show(view, new int[]{R.id.tv_yes,R.id.tv_no});
     }
     
-    public void settingCycle(View paramView)
+    public void settingCycle(View v)
     {
         ConfirmDialog dialog=new ConfirmDialog(this, new Handler(){
 
@@ -397,7 +396,7 @@ public class YiMaSettingActivity extends BaseActivity
         dialog.show(view, new int[]{R.id.tv_yes,R.id.tv_no});
     }
 
-    public void settingMenstrNum(View paramView)
+    public void settingMenstrNum(View v)
     {
         ConfirmDialog dialog=new ConfirmDialog(this, new Handler(){
 
@@ -431,7 +430,7 @@ public class YiMaSettingActivity extends BaseActivity
         dialog.show(view, new int[]{R.id.tv_yes,R.id.tv_no});
     }
 
-    public void updatePassWord(View paramView)
+    public void updatePassWord(View v)
     {
         startActivity(new Intent(this, PasswordActivity.class));
     }

@@ -13,9 +13,9 @@ final class HomeFragment$16 implements View.OnClickListener {
     final  HomeFragment home;
     final  int index;
 
-    HomeFragment$16(HomeFragment homeFragment, int i) {
+    HomeFragment$16(HomeFragment homeFragment, int index) {
         this.home = homeFragment;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

@@ -16,12 +16,12 @@ final class HomeFragment$23 extends Handler {
     final int dayDiff;
     final int startIndex;
 
-    HomeFragment$23(HomeFragment homeFragment, int i, int i2, int i3, int i4) {
+    HomeFragment$23(HomeFragment homeFragment, int startIndex, int dayDiff, int index, int days) {
         this.home = homeFragment;
-        this.startIndex = i;
-        this.dayDiff = i2;
-        this.index = i3;
-        this.days = i4;
+        this.startIndex = startIndex;
+        this.dayDiff = dayDiff;
+        this.index = index;
+        this.days = days;
     }
 
     @Override
@@ -51,10 +51,10 @@ final class HomeFragment$23 extends Handler {
         }
         if (msg.what == R.id.tv_yes) {
             // tv_yes shortens record index by days and moves every later start back by days.
-            for (int i2 = this.index; i2 < this.home.menstruations.size(); i2++) {
-                mTime = this.home.menstruations.get(i2);
+            for (int i = this.index; i < this.home.menstruations.size(); i++) {
+                mTime = this.home.menstruations.get(i);
                 String oldDate = mTime.getStartTime();
-                if (i2 == this.index) {
+                if (i == this.index) {
                     mTime.setMenCount(mTime.getMenCount() - this.days);
                 } else {
                     mTime.setStartTime(HomeFragment.shiftDate(mTime.getStartTime(), this.days, false));

@@ -10,9 +10,9 @@ final class HomeFragment$25$1 implements Runnable {
     final HomeFragment$25 callback;
     final String html;
 
-    HomeFragment$25$1(HomeFragment$25 homeFragment$25, String str) {
-        this.callback = homeFragment$25;
-        this.html = str;
+    HomeFragment$25$1(HomeFragment$25 callback, String html) {
+        this.callback = callback;
+        this.html = html;
     }
 
     @Override

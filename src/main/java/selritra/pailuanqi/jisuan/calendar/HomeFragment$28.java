@@ -12,10 +12,10 @@ final class HomeFragment$28 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Intent intent2 = new Intent(this.home.getActivity(), AiAiNoteActivity.class);
-        intent2.putExtra("pickTimeDay", this.home.selectedDate.toString("dd"));
-        intent2.putExtra("pickTime", this.home.selectedDate.toString("yyyy-MM-dd"));
+        Intent intent = new Intent(this.home.getActivity(), AiAiNoteActivity.class);
+        intent.putExtra("pickTimeDay", this.home.selectedDate.toString("dd"));
+        intent.putExtra("pickTime", this.home.selectedDate.toString("yyyy-MM-dd"));
         // Request code 109 has to match the result handling in HomeFragment.
-        this.home.startActivityForResult(intent2, 109);
+        this.home.startActivityForResult(intent, 109);
     }
 }

@@ -14,7 +14,7 @@ import selritra.pailuanqi.jisuan.view.TemperatureDialog;
 final class HomeFragment$29$1 implements TemperatureDialog.TemperatureListener {
     final  HomeFragment$29 callback;
 
-    HomeFragment$29$1(HomeFragment$29 homeFragment$29) { this.callback = homeFragment$29; }
+    HomeFragment$29$1(HomeFragment$29 callback) { this.callback = callback; }
 
     @Override
     public final void onClear() {

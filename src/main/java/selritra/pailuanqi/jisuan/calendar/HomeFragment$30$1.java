@@ -13,7 +13,7 @@ import selritra.pailuanqi.jisuan.view.WeightDialog;
 final class HomeFragment$30$1 implements WeightDialog.WeightListener {
     final  HomeFragment$30 callback;
 
-    HomeFragment$30$1(HomeFragment$30 homeFragment$30) { this.callback = homeFragment$30; }
+    HomeFragment$30$1(HomeFragment$30 callback) { this.callback = callback; }
 
     @Override
     public final void onClear() {

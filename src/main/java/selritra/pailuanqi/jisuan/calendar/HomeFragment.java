@@ -788,14 +788,14 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                     for (int j = 0; j < mlen; j++) {
                         try {
                             MenstruationTime item = menstruations.get(j);
-                            MenstruationTime item2 = null;
+                            MenstruationTime nextItem = null;
                             if (mlen > j + 1) {
-                                item2 = menstruations.get(j + 1);
+                                nextItem = menstruations.get(j + 1);
                             }
-                            if (item2 != null) {
+                            if (nextItem != null) {
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.set(selectedDate.getYear(), selectedDate.getMonthOfYear() - 1, selectedDate.getDayOfMonth(), 0, 0, 0);
-                                if (!(dateFormat.parse(item2.getStartTime()).getTime() > calendar.getTimeInMillis() && calendar.getTimeInMillis() > dateFormat.parse(item.getStartTime()).getTime())) {
+                                if (!(dateFormat.parse(nextItem.getStartTime()).getTime() > calendar.getTimeInMillis() && calendar.getTimeInMillis() > dateFormat.parse(item.getStartTime()).getTime())) {
                                     continue;
                                 }
                                 // The end of the period is start + cycle days in milliseconds. The
@@ -805,7 +805,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                                 nextNotifyTime = dateFormat.parse(item.getStartTime()).getTime() + item.getCycle() * 24 * 60 * 60 * 1000;
                             }
                             break;
-                        } catch (ParseException e1) {
+                        } catch (ParseException e) {
 
                         }
                     }
@@ -1335,9 +1335,9 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
      * 心情更新
      *
      * @param i          int
-     * @param isRefresh1 boolean
+     * @param isRefresh boolean
      */
-    public final void updateXinqing(int i, boolean isRefresh1) {
+    public final void updateXinqing(int i, boolean isRefresh) {
         xinqingImage1.setImageResource(R.drawable.s_xinqing1);
         xinqingImage2.setImageResource(R.drawable.s_xinqing2);
         xinqingImage3.setImageResource(R.drawable.s_xinqing3);
@@ -1433,7 +1433,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                 xinQing.updateAll("time = ?", selectedDate.toString("yyyy-MM-dd"));
             }
         }
-        if (isRefresh1 && calendarAdapter != null) {
+        if (isRefresh && calendarAdapter != null) {
             calendarAdapter.setSelectedPosition(selectedIndex);
             calendarAdapter.notifyDataSetChanged();
         }
@@ -1670,10 +1670,10 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         refreshView();
         // Today's cell is selected at start. selectedIndex stays -1 when the shown month has no
         // today.
-        for (int i2 = 0; i2 < calendarDays.size(); i2++) {
-            if (calendarDays.get(i2).isToday) {
-                selectedIndex = i2;
-                calendarAdapter.setSelectedPosition(i2);
+        for (int i = 0; i < calendarDays.size(); i++) {
+            if (calendarDays.get(i).isToday) {
+                selectedIndex = i;
+                calendarAdapter.setSelectedPosition(i);
                 calendarAdapter.notifyDataSetChanged();
             }
         }
@@ -1775,41 +1775,41 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         try {
             String date = selectedDate.toString("yyyy-MM-dd");
             TiWen tw = DataSupport.where("time = ?", date).findFirst(TiWen.class);
-            String tempVar1;
+            String temperature;
             if (tw != null) {
-                tempVar1 = tw.getValue();
+                temperature = tw.getValue();
             } else {
-                tempVar1 = null;
+                temperature = null;
             }
             if (tempString != null && !tempString.equals("")) {
-                tempVar1 = tempString;
+                temperature = tempString;
             }
-            if (tempVar1 != null) {
+            if (temperature != null) {
                 // A stored value that cannot be parsed throws. The catch below leaves the text
                 // unchanged.
-                Double currentWd = Double.parseDouble(tempVar1);
+                Double currentWd = Double.parseDouble(temperature);
 
                 if (currentWd < 36.0D) {
                     tiwenText.setTextColor(getResources().getColor(R.color.tiwen_blue));
-                    tiwenText.setText(tempVar1 + "℃(低温)");
+                    tiwenText.setText(temperature + "℃(低温)");
                 } else if (currentWd >= 36.0D && currentWd < 37.3D) {
                     tiwenText.setTextColor(getResources().getColor(R.color.tiwen_green));
-                    tiwenText.setText(tempVar1 + "℃(正常)");
+                    tiwenText.setText(temperature + "℃(正常)");
                 } else if (currentWd >= 37.3D && currentWd < 38.0D) {
                     tiwenText.setTextColor(getResources().getColor(R.color.tiwen_orange));
-                    tiwenText.setText(tempVar1 + "℃(低烧)");
+                    tiwenText.setText(temperature + "℃(低烧)");
                 } else if (currentWd >= 38.0D) {
                     tiwenText.setTextColor(getResources().getColor(R.color.tiwen_red));
-                    tiwenText.setText(tempVar1 + "℃(高烧)");
+                    tiwenText.setText(temperature + "℃(高烧)");
                 }
                 if (tw == null) {
                     tw = new TiWen();
                     tw.setTime(selectedDate.toString("yyyy-MM-dd"));
-                    tw.setValue(tempVar1);
+                    tw.setValue(temperature);
                     tw.save();
                 } else {
                     tw.setTime(selectedDate.toString("yyyy-MM-dd"));
-                    tw.setValue(tempVar1);
+                    tw.setValue(temperature);
                     tw.updateAll("time = ?", selectedDate.toString("yyyy-MM-dd"));
                 }
             } else {
@@ -1923,31 +1923,31 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
     /**
      * 体重更新
      *
-     * @param string    String
+     * @param weightString String
      * @param isRefresh boolean
      */
-    public final void updateTizhong(String string, boolean isRefresh) {
+    public final void updateTizhong(String weightString, boolean isRefresh) {
         try {
             String date = selectedDate.toString("yyyy-MM-dd");
             TiZhong tz = DataSupport.where("time = ?", date).findFirst(TiZhong.class);
-            String str = null;
+            String weight = null;
             if (tz != null) {
-                str = tz.getWeight();
+                weight = tz.getWeight();
             }
-            if (string != null && !string.equals("")) {
-                str = string;
+            if (weightString != null && !weightString.equals("")) {
+                weight = weightString;
             }
-            if (str != null) {
+            if (weight != null) {
                 tizhongText.setTextColor(getResources().getColor(R.color.tiwen_blue));
-                tizhongText.setText(str + "kg");
+                tizhongText.setText(weight + "kg");
                 if (tz == null) {
                     tz = new TiZhong();
                     tz.setTime(selectedDate.toString("yyyy-MM-dd"));
-                    tz.setWeight(str);
+                    tz.setWeight(weight);
                     tz.save();
                 } else {
                     tz.setTime(selectedDate.toString("yyyy-MM-dd"));
-                    tz.setWeight(str);
+                    tz.setWeight(weight);
                     tz.updateAll("time = ?", selectedDate.toString("yyyy-MM-dd"));
                 }
             } else {
@@ -2059,13 +2059,13 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         int resultIndex = index;
         String date = selectedDate.toString("yyyy-MM-dd");
         YanSe yanSe = DataSupport.where("time = ?", date).findFirst(YanSe.class);
-        String localIndex0 = null;
+        String indexString = null;
         if (yanSe != null) {
-            localIndex0 = yanSe.getIndex();
+            indexString = yanSe.getIndex();
         }
         int localIndex = -1;
-        if (localIndex0 != null) {
-            localIndex = Integer.parseInt(localIndex0);
+        if (indexString != null) {
+            localIndex = Integer.parseInt(indexString);
         }
 
         if (index == -1) {
@@ -2172,14 +2172,14 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                 // pendingAction tells the WeakHandler which confirm result to apply. The dialog
                 // wording depends on whether selectedDate already holds a start or end marker.
                 pendingAction = 1;
-                String tip1;
+                String title;
                 if (hasPeriodToday) {
-                    tip1 = " 你确定今天月经没来吗？";
+                    title = " 你确定今天月经没来吗？";
                 } else {
-                    tip1 = "你确定今天是月经期第一天吗？";
+                    title = "你确定今天是月经期第一天吗？";
                 }
-                String tips2 = "如上次月经来的时候不对\n可以根据姨妈来了 姨妈走了修改";
-                showNoticeDialog(tip1, tips2);
+                String content = "如上次月经来的时候不对\n可以根据姨妈来了 姨妈走了修改";
+                showNoticeDialog(title, content);
                 break;
             case R.id.image_ystop:
                 pendingAction = 2;

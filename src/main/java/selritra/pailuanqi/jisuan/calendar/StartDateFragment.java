@@ -20,8 +20,8 @@ public final class StartDateFragment extends BaseFragment implements NumberPicke
      * Static, so that getDateText works without an instance. It reads the pickers of whichever
      * instance last ran onActivityCreated.
      */
-    private static NumberPickerView yp;
-    private static NumberPickerView mp;
+    private static NumberPickerView yearPicker;
+    private static NumberPickerView monthPicker;
     private static NumberPickerView dp;
     /**
      * Indices into each picker's current items. Items start at "1", so monthPos = month − 1 and
@@ -37,17 +37,17 @@ public final class StartDateFragment extends BaseFragment implements NumberPicke
     public final String getPageName() {
         String mon = "";
         String day = "";
-        if (Integer.parseInt(mp.valueAt(monthPos)) < 10) {
-            mon = "0" + mp.valueAt(monthPos);
+        if (Integer.parseInt(monthPicker.valueAt(monthPos)) < 10) {
+            mon = "0" + monthPicker.valueAt(monthPos);
         } else {
-            mon = mp.valueAt(monthPos);
+            mon = monthPicker.valueAt(monthPos);
         }
         if (Integer.parseInt(dp.valueAt(dayPos)) < 10) {
             day = "0" + dp.valueAt(dayPos);
         } else {
             day = dp.valueAt(dayPos);
         }
-        return yp.valueAt(yearPos) + "-"
+        return yearPicker.valueAt(yearPos) + "-"
                 + mon + "-" + day;
     }
 
@@ -63,10 +63,10 @@ public final class StartDateFragment extends BaseFragment implements NumberPicke
     public static String getDateText(){
         String mon = "";
         String day = "";
-        if (Integer.parseInt(mp.valueAt(monthPos)) < 10) {
-            mon = "0" + mp.valueAt(monthPos);
+        if (Integer.parseInt(monthPicker.valueAt(monthPos)) < 10) {
+            mon = "0" + monthPicker.valueAt(monthPos);
         } else {
-            mon = mp.valueAt(monthPos);
+            mon = monthPicker.valueAt(monthPos);
         }
         if (Integer.parseInt(dp.valueAt(dayPos)) < 10) {
             day = "0" + dp.valueAt(dayPos);
@@ -74,15 +74,15 @@ public final class StartDateFragment extends BaseFragment implements NumberPicke
             day = dp.valueAt(dayPos);
         }
 
-        return yp.valueAt(yearPos) + "-"
+        return yearPicker.valueAt(yearPos) + "-"
                 + mon + "-" + day;
     }
 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        yp = (NumberPickerView) findView(R.id.picker_year);
-        mp = (NumberPickerView) findView(R.id.picker_month);
+        yearPicker = (NumberPickerView) findView(R.id.picker_year);
+        monthPicker = (NumberPickerView) findView(R.id.picker_month);
         dp = (NumberPickerView) findView(R.id.picker_day);
 
         // 年份选择器：截至当前年的最近 50 年
@@ -96,8 +96,8 @@ public final class StartDateFragment extends BaseFragment implements NumberPicke
         for (int i = 0; i < 50; i++) {
             ys[49 - i] = String.valueOf(y--);
         }
-        yp.setDisplayedValues(ys);
-        yp.setPickedIndexRelativeToRaw(49);
+        yearPicker.setDisplayedValues(ys);
+        yearPicker.setPickedIndexRelativeToRaw(49);
         yearPos = 49;
 
         // 日期 月份
@@ -105,8 +105,8 @@ public final class StartDateFragment extends BaseFragment implements NumberPicke
         for (int i = 0; i < ms.length; i++) {
             ms[i] = String.valueOf(i + 1);
         }
-        mp.setDisplayedValues(ms);
-        mp.setPickedIndexRelativeToRaw(m);
+        monthPicker.setDisplayedValues(ms);
+        monthPicker.setPickedIndexRelativeToRaw(m);
         monthPos = m;
 
 
@@ -116,14 +116,14 @@ public final class StartDateFragment extends BaseFragment implements NumberPicke
         updateDayPicker(true);
 
         // 设置监听
-        yp.setOnValueChangedListener(this);
-        mp.setOnValueChangedListener(this);
+        yearPicker.setOnValueChangedListener(this);
+        monthPicker.setOnValueChangedListener(this);
         dp.setOnValueChangedListener(this);
     }
 
     @Override
     public final void onValueChange(NumberPickerView picker, int position) {
-        if (picker == yp) {
+        if (picker == yearPicker) {
             yearPos = position;
             String[] ys = picker.getDisplayedValues();
             String[] ms = null;
@@ -141,17 +141,17 @@ public final class StartDateFragment extends BaseFragment implements NumberPicke
             }
 
 
-            String mn = mp.valueAt(monthPos);
-            mp.setDisplayedValues(ms);
+            String mn = monthPicker.valueAt(monthPos);
+            monthPicker.setDisplayedValues(ms);
             if (ms.length >= Integer.parseInt(mn)) {
-                mp.setPickedIndexRelativeToRaw(Integer.parseInt(mn) - 1);
+                monthPicker.setPickedIndexRelativeToRaw(Integer.parseInt(mn) - 1);
             } else {
-                mp.setPickedIndexRelativeToRaw(ms.length - 1);
+                monthPicker.setPickedIndexRelativeToRaw(ms.length - 1);
                 monthPos = ms.length - 1;
             }
 
             updateDayPicker(false);
-        } else if (picker == mp) {
+        } else if (picker == monthPicker) {
             monthPos = position;
             picker.getDisplayedValues();
             updateDayPicker(false);
@@ -187,11 +187,11 @@ public final class StartDateFragment extends BaseFragment implements NumberPicke
      */
     private static void updateDayPicker(boolean is) {
         int en = daysInMonth(
-                Integer.parseInt(yp.valueAt(yearPos)), Integer.parseInt(mp
+                Integer.parseInt(yearPicker.valueAt(yearPos)), Integer.parseInt(monthPicker
                         .valueAt(monthPos)) - 1);
         String[] ms = null;
-        if (isCurrentMonth(Integer.parseInt(yp.valueAt(yearPos)),
-                Integer.parseInt(mp.valueAt(monthPos)) - 1)) {
+        if (isCurrentMonth(Integer.parseInt(yearPicker.valueAt(yearPos)),
+                Integer.parseInt(monthPicker.valueAt(monthPos)) - 1)) {
             Calendar cal = Calendar.getInstance();
             ms = new String[cal.get(Calendar.DAY_OF_MONTH)];
         } else {

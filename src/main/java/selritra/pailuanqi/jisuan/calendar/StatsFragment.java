@@ -172,9 +172,9 @@ public final class StatsFragment extends BaseFragment {
                                 if (greenDates.contains(time)) {
                                     greenDates.remove(time);
                                     if (greenAndRedHeartTime == null) {
-                                        GreenAndRedHeartTime greenAndRedHeartTime1 = new GreenAndRedHeartTime();
-                                        greenAndRedHeartTime1.setGreenTimeContent(new Gson().toJson(greenDates));
-                                        greenAndRedHeartTime1.save();
+                                        GreenAndRedHeartTime newHeartTime = new GreenAndRedHeartTime();
+                                        newHeartTime.setGreenTimeContent(new Gson().toJson(greenDates));
+                                        newHeartTime.save();
                                     } else {
                                         greenAndRedHeartTime.setGreenTimeContent(new Gson().toJson(greenDates));
                                         // With no condition, this update writes the new content to
@@ -187,9 +187,9 @@ public final class StatsFragment extends BaseFragment {
                                 if (redDates.contains(time)) {
                                     redDates.remove(time);
                                     if (greenAndRedHeartTime == null) {
-                                        GreenAndRedHeartTime greenAndRedHeartTime1 = new GreenAndRedHeartTime();
-                                        greenAndRedHeartTime1.setRedTimeContent(new Gson().toJson(redDates));
-                                        greenAndRedHeartTime1.save();
+                                        GreenAndRedHeartTime newHeartTime = new GreenAndRedHeartTime();
+                                        newHeartTime.setRedTimeContent(new Gson().toJson(redDates));
+                                        newHeartTime.save();
                                     } else {
                                         greenAndRedHeartTime.setRedTimeContent(new Gson().toJson(redDates));
                                         greenAndRedHeartTime.updateAll();
@@ -201,9 +201,9 @@ public final class StatsFragment extends BaseFragment {
                                 if (labelInfo.title.contains("安全套") || labelInfo.title.contains("避孕")) {
                                     greenDates.add(time);
                                     if (greenAndRedHeartTime == null) {
-                                        GreenAndRedHeartTime greenAndRedHeartTime1 = new GreenAndRedHeartTime();
-                                        greenAndRedHeartTime1.setGreenTimeContent(new Gson().toJson(greenDates));
-                                        greenAndRedHeartTime1.save();
+                                        GreenAndRedHeartTime newHeartTime = new GreenAndRedHeartTime();
+                                        newHeartTime.setGreenTimeContent(new Gson().toJson(greenDates));
+                                        newHeartTime.save();
                                     } else {
                                         greenAndRedHeartTime.setGreenTimeContent(new Gson().toJson(greenDates));
                                         greenAndRedHeartTime.updateAll();
@@ -212,9 +212,9 @@ public final class StatsFragment extends BaseFragment {
                                 if (labelInfo.title.contains("无措施")) {
                                     redDates.add(time);
                                     if (greenAndRedHeartTime == null) {
-                                        GreenAndRedHeartTime greenAndRedHeartTime1 = new GreenAndRedHeartTime();
-                                        greenAndRedHeartTime1.setRedTimeContent(new Gson().toJson(redDates));
-                                        greenAndRedHeartTime1.save();
+                                        GreenAndRedHeartTime newHeartTime = new GreenAndRedHeartTime();
+                                        newHeartTime.setRedTimeContent(new Gson().toJson(redDates));
+                                        newHeartTime.save();
                                     } else {
                                         greenAndRedHeartTime.setRedTimeContent(new Gson().toJson(redDates));
                                         greenAndRedHeartTime.updateAll();
@@ -287,9 +287,9 @@ public final class StatsFragment extends BaseFragment {
                                             }
                                         }
                                         if (greenAndRedHeartTime == null) {
-                                            GreenAndRedHeartTime greenAndRedHeartTime1 = new GreenAndRedHeartTime();
-                                            greenAndRedHeartTime1.setGreenTimeContent(new Gson().toJson(greenDates));
-                                            greenAndRedHeartTime1.save();
+                                            GreenAndRedHeartTime newHeartTime = new GreenAndRedHeartTime();
+                                            newHeartTime.setGreenTimeContent(new Gson().toJson(greenDates));
+                                            newHeartTime.save();
                                         } else {
                                             greenAndRedHeartTime.setGreenTimeContent(new Gson().toJson(greenDates));
                                             greenAndRedHeartTime.updateAll();
@@ -305,9 +305,9 @@ public final class StatsFragment extends BaseFragment {
                                             }
                                         }
                                         if (greenAndRedHeartTime == null) {
-                                            GreenAndRedHeartTime greenAndRedHeartTime1 = new GreenAndRedHeartTime();
-                                            greenAndRedHeartTime1.setRedTimeContent(new Gson().toJson(redDates));
-                                            greenAndRedHeartTime1.save();
+                                            GreenAndRedHeartTime newHeartTime = new GreenAndRedHeartTime();
+                                            newHeartTime.setRedTimeContent(new Gson().toJson(redDates));
+                                            newHeartTime.save();
                                         } else {
                                             greenAndRedHeartTime.setRedTimeContent(new Gson().toJson(redDates));
                                             greenAndRedHeartTime.updateAll();
