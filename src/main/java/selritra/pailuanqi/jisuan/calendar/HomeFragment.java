@@ -1541,11 +1541,11 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 
         loadNotes("");
         // 记录图标功能
-        findView(R.id.rl_aiai).setOnClickListener(new HomeFragment$28(this));
+        findView(R.id.rl_aiai).setOnClickListener(new LoveNoteClickListener(this));
 
-        findView(R.id.rl_tiwen).setOnClickListener(new HomeFragment$29(this));
+        findView(R.id.rl_tiwen).setOnClickListener(new TemperatureClickListener(this));
 
-        findView(R.id.rl_tizhong).setOnClickListener(new HomeFragment$30(this));
+        findView(R.id.rl_tizhong).setOnClickListener(new WeightClickListener(this));
         tiwenText = (TextView) findView(R.id.tv_edit_tiwen);
         tizhongText = (TextView) findView(R.id.tv_edit_tizhong);
         updateTiwen("", true);
@@ -1699,14 +1699,14 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
      * 头部广告
      */
     public final void touBu() {
-        OkHttpUtils.get().url(AD_TOP_URL).build().execute(new HomeFragment$24(this));
+        OkHttpUtils.get().url(AD_TOP_URL).build().execute(new TopBannerCallback(this));
     }
 
     /**
      * 底部广告
      */
     public final void dibu() {
-        OkHttpUtils.get().url(AD_BOTTOM_URL).build().execute(new HomeFragment$25(this));
+        OkHttpUtils.get().url(AD_BOTTOM_URL).build().execute(new BottomBannerCallback(this));
     }
 
     public final void loadWebPage(final WebView webView, final String url) {
