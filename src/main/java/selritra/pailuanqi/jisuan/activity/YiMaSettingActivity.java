@@ -274,9 +274,8 @@ public class YiMaSettingActivity extends BaseActivity
             // Clearing these flags lets the EditText in the dialog take focus and open the soft
             // keyboard.
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-            // 18 is SOFT_INPUT_STATE_ALWAYS_VISIBLE (2) | SOFT_INPUT_ADJUST_RESIZE (16), which
-            // opens the keyboard and resizes the dialog to fit.
-            dialog.getWindow().setSoftInputMode(18);
+            // Resizes the dialog to fit the keyboard; the keyboard is not opened on its own.
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             text = (EditText) layout.findViewById(R.id.edit);
             layout.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener()
                 {

@@ -166,37 +166,37 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
 
             if (buttonView.getId() == checkEarly.getId()) {
                 if (checkEarly.isChecked())
-                    Toast.makeText(getContext(), "早起", 0).show();
+                    Toast.makeText(getContext(), "早起", Toast.LENGTH_SHORT).show();
             }
             if (buttonView.getId() == checkBreakfast.getId()) {
                 if (checkBreakfast.isChecked())
-                    Toast.makeText(getContext(), "吃早饭", 0).show();
+                    Toast.makeText(getContext(), "吃早饭", Toast.LENGTH_SHORT).show();
             }
             if (buttonView.getId() == checkFruit.getId()) {
                 if (checkFruit.isChecked())
-                    Toast.makeText(getContext(), "吃水果", 0).show();
+                    Toast.makeText(getContext(), "吃水果", Toast.LENGTH_SHORT).show();
 
             }
             if (buttonView.getId() == checkWater.getId()) {
                 if (checkWater.isChecked())
-                    Toast.makeText(getContext(), "喝水", 0).show();
+                    Toast.makeText(getContext(), "喝水", Toast.LENGTH_SHORT).show();
 
             }
 
             if (buttonView.getId() == checkExercise.getId()) {
                 if (checkExercise.isChecked())
-                    Toast.makeText(getContext(), "运动", 0).show();
+                    Toast.makeText(getContext(), "运动", Toast.LENGTH_SHORT).show();
 
             }
             if (buttonView.getId() == checkDefecate.getId()) {
                 if (checkDefecate.isChecked())
-                    Toast.makeText(getContext(), "拉便便", 0).show();
+                    Toast.makeText(getContext(), "拉便便", Toast.LENGTH_SHORT).show();
 
 
             }
             if (buttonView.getId() == checkSleep.getId()) {
                 if (checkSleep.isChecked())
-                    Toast.makeText(getContext(), "早睡", 0).show();
+                    Toast.makeText(getContext(), "早睡", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -2246,7 +2246,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                         // When a start is being undone, the cycle before it grows by one day. That
                         // growth is refused once the cycle would reach 100 days.
                         if (nextIndex > 0 && home.menstruations.get(nextIndex - 1).getMenCount() + 1 >= 100) {
-                            Toast.makeText(home.getContext(), "周期暂不能设置超过100天您否记错了", 1).show();
+                            Toast.makeText(home.getContext(), "周期暂不能设置超过100天您否记错了", Toast.LENGTH_LONG).show();
                             return;
                         }
                         // 取消今天的月经开始：上个周期延长一天，后面的周期后移一天
@@ -2491,7 +2491,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                     }
 
                     if (size == -1) {
-                        Toast.makeText(home.context, "月经期不得低于2天以及大于15天", 1).show();
+                        Toast.makeText(home.context, "月经期不得低于2天以及大于15天", Toast.LENGTH_LONG).show();
                         return;
                     }
 
@@ -2502,7 +2502,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                         // gives a 2-day period. Values outside 1..15 are rejected with a toast.
                         int dt = daysFromStringTo(exsitCycle.getStartTime(), home.selectedDate);
                         if (dt <= 0 || dt > 15) {
-                            Toast.makeText(home.context, "月经期不得低于2天以及大于15天", 1).show();
+                            Toast.makeText(home.context, "月经期不得低于2天以及大于15天", Toast.LENGTH_LONG).show();
                             return;
                         }
                         exsitCycle.setCycle(dt + 1);
@@ -2511,7 +2511,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                         // period by one day. Periods already over 15 days are refused.
                         int dt = exsitCycle.getCycle();
                         if (dt > 15) {
-                            Toast.makeText(home.context, "月经期不得低于2天以及大于15天", 1).show();
+                            Toast.makeText(home.context, "月经期不得低于2天以及大于15天", Toast.LENGTH_LONG).show();
                             return;
                         }
                         home.stopImage.setImageResource(R.drawable.d4);
