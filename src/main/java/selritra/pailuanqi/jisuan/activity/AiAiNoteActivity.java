@@ -92,7 +92,7 @@ public class AiAiNoteActivity extends BaseActivity implements NoteActionListener
             }.getType());
         }
 
-        ListView listView = (ListView) findViewById(R.id.lv_aiai);
+        ListView listView = findViewById(R.id.lv_aiai);
         noteAdapter = new NoteAdapter(this, this);
         noteAdapter.setRecords(noteList);
         listView.setAdapter(noteAdapter);

@@ -38,7 +38,7 @@ public class KnowledgePageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_knowladge);
         StatesBarControlUtil.setStatusBarColor(this,getResources().getColor(R.color.app_background), StatesBarControlUtil.StateWordColors.WHITE_STATE_WORD_COLOR);
-        expandList = (ExpandableListView) findViewById(R.id.expand_list_id);
+        expandList = findViewById(R.id.expand_list_id);
         KnowledgeAdapter adapter = new KnowledgeAdapter(this, questions, answers);
         expandList.setAdapter(adapter);
         // The first question opens expanded; this needs at least one group in the arrays.

@@ -57,19 +57,19 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
         StatesBarControlUtil.setStatusBarColor(this, getResources().getColor(R.color.app_background),
                 StatesBarControlUtil.StateWordColors.WHITE_STATE_WORD_COLOR);
 
-        alterPasswordLayout = (LinearLayout) findViewById(R.id.layout_alterpassword);
-        setPasswordLayout = (LinearLayout) findViewById(R.id.layout_setpassword);
+        alterPasswordLayout = findViewById(R.id.layout_alterpassword);
+        setPasswordLayout = findViewById(R.id.layout_setpassword);
 
-        TextView sure = (TextView) findViewById(R.id.bt_determine);
+        TextView sure = findViewById(R.id.bt_determine);
         sure.setOnClickListener(this);
         findViewById(R.id.tv_delete).setOnClickListener(this);
         //未设置密码布局
-        newPasswordInput = (EditText) findViewById(R.id.et_newpassword);
-        confirmPasswordInput = (EditText) findViewById(R.id.et_newpassword2);
+        newPasswordInput = findViewById(R.id.et_newpassword);
+        confirmPasswordInput = findViewById(R.id.et_newpassword2);
         //已设置密码布局
-        oldPasswordInput = (EditText) findViewById(R.id.et_oldpassword);
-        passwordInput = (EditText) findViewById(R.id.et_password);
-        passwordConfirmInput = (EditText) findViewById(R.id.et_password2);
+        oldPasswordInput = findViewById(R.id.et_oldpassword);
+        passwordInput = findViewById(R.id.et_password);
+        passwordConfirmInput = findViewById(R.id.et_password2);
 
         // Checks the old password as it is typed and toasts the result only once the raw text is
         // exactly 6 characters long. Any other length gives no feedback.
@@ -190,7 +190,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                 // bring up the soft keyboard.
                 passwordDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                 passwordDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                dialogPasswordInput = (EditText)layout.findViewById(R.id.edit);
+                dialogPasswordInput = layout.findViewById(R.id.edit);
                 layout.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -177,7 +177,7 @@ public class YiMaSettingActivity extends BaseActivity
             refreshSettings();
             ConfirmDialog confirmDialog = new ConfirmDialog(this, new Handler());
             View view = View.inflate(this, R.layout.dialog_ovulation, null);
-            TextView messageText = (TextView)view.findViewById(R.id.tv_message);
+            TextView messageText = view.findViewById(R.id.tv_message);
             ((TextView)view.findViewById(R.id.tv_title)).setText("操作成功");
             messageText.setText("你的设置已经生效，如月经提前或延迟，可以用月经开始，月经结束按钮操作。");
             confirmDialog.show(view, new int[]{ R.id.queding_Text });
@@ -203,12 +203,12 @@ public class YiMaSettingActivity extends BaseActivity
                     }
                 });
         passwordLine = findViewById(R.id.v_password_middle_line);
-        lastTimeText = (TextView) findViewById(R.id.tv_lastTime);
-        menstrualDaysText = (TextView) findViewById(R.id.tv_Tday);
-        cycleDaysText = (TextView) findViewById(R.id.tv_cycle);
-        passwordImage = (ImageView) findViewById(R.id.img_password);
-        updatePasswordLayout = (RelativeLayout) findViewById(R.id.rl_updatePwd);
-        agreementText = (TextView) findViewById(R.id.tv_bottom_agent);
+        lastTimeText = findViewById(R.id.tv_lastTime);
+        menstrualDaysText = findViewById(R.id.tv_Tday);
+        cycleDaysText = findViewById(R.id.tv_cycle);
+        passwordImage = findViewById(R.id.img_password);
+        updatePasswordLayout = findViewById(R.id.rl_updatePwd);
+        agreementText = findViewById(R.id.tv_bottom_agent);
         
         // The span offsets below assume this exact text: 0 to 4 covers the first four-character
         // title and 7 to 11 the second, after the three-character separator. Changing the text
@@ -276,7 +276,7 @@ public class YiMaSettingActivity extends BaseActivity
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             // Resizes the dialog to fit the keyboard; the keyboard is not opened on its own.
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-            text = (EditText) layout.findViewById(R.id.edit);
+            text = layout.findViewById(R.id.edit);
             layout.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener()
                 {
 
@@ -350,10 +350,10 @@ public class YiMaSettingActivity extends BaseActivity
                     }
                 });
         View view= View.inflate(this, R.layout.dialog_yima_sol,null);
-        TextView tv_message=(TextView)view.findViewById(R.id.tv_message);
-        TextView tv_title=(TextView)view.findViewById(R.id.tv_title);
-        TextView tv_no=(TextView)view.findViewById(R.id.tv_no);
-        TextView tv_yes=(TextView)view.findViewById(R.id.tv_yes);
+        TextView tv_message= view.findViewById(R.id.tv_message);
+        TextView tv_title= view.findViewById(R.id.tv_title);
+        TextView tv_no= view.findViewById(R.id.tv_no);
+        TextView tv_yes= view.findViewById(R.id.tv_yes);
         tv_no.setText("否");
         tv_yes.setText("是");
         tv_title.setText("提示");
@@ -384,10 +384,10 @@ public class YiMaSettingActivity extends BaseActivity
               
             });
         View view= View.inflate(this, R.layout.dialog_yima_sol,null);
-        TextView tv_message=(TextView)view.findViewById(R.id.tv_message);
-        TextView tv_title=(TextView)view.findViewById(R.id.tv_title);
-        TextView tv_no=(TextView)view.findViewById(R.id.tv_no);
-        TextView tv_yes=(TextView)view.findViewById(R.id.tv_yes);
+        TextView tv_message= view.findViewById(R.id.tv_message);
+        TextView tv_title= view.findViewById(R.id.tv_title);
+        TextView tv_no= view.findViewById(R.id.tv_no);
+        TextView tv_yes= view.findViewById(R.id.tv_yes);
         tv_no.setText("否");
         tv_yes.setText("是");
         tv_title.setText("提示");
@@ -418,10 +418,10 @@ public class YiMaSettingActivity extends BaseActivity
 
             });
         View view= View.inflate(this, R.layout.dialog_yima_sol,null);
-        TextView tv_message=(TextView)view.findViewById(R.id.tv_message);
-        TextView tv_title=(TextView)view.findViewById(R.id.tv_title);
-        TextView tv_no=(TextView)view.findViewById(R.id.tv_no);
-        TextView tv_yes=(TextView)view.findViewById(R.id.tv_yes);
+        TextView tv_message= view.findViewById(R.id.tv_message);
+        TextView tv_title= view.findViewById(R.id.tv_title);
+        TextView tv_no= view.findViewById(R.id.tv_no);
+        TextView tv_yes= view.findViewById(R.id.tv_yes);
         tv_no.setText("否");
         tv_yes.setText("是");
         tv_title.setText("提示");

@@ -117,11 +117,11 @@ public final class CalendarAdapter extends BaseAdapter {
             itemView = LayoutInflater.from(context).inflate(R.layout.item_center, null);
 
             DayViewHolder holder = new DayViewHolder();
-            holder.symptomView = (ImageView) itemView.findViewById(R.id.iv_center_zhengzhuang1);
-            holder.titleView = (TextView) itemView.findViewById(R.id.item_center_title);
-            holder.layout = (ConstraintLayout) itemView.findViewById(R.id.item_grid_layout1);
-            holder.heartView = (ImageView) itemView.findViewById(R.id.iv_item_heart);
-            holder.moodView = (ImageView) itemView.findViewById(R.id.iv_item_xinqing);
+            holder.symptomView = itemView.findViewById(R.id.iv_center_zhengzhuang1);
+            holder.titleView = itemView.findViewById(R.id.item_center_title);
+            holder.layout = itemView.findViewById(R.id.item_grid_layout1);
+            holder.heartView = itemView.findViewById(R.id.iv_item_heart);
+            holder.moodView = itemView.findViewById(R.id.iv_item_xinqing);
             itemView.setTag(holder);
         }
 

@@ -122,13 +122,13 @@ public final class CycleAnalysisAdapter extends BaseAdapter {
         ProgressBar countBar;
 
         public AnalysisViewHolder(View view) {
-            startTimeView = (TextView) view.findViewById(R.id.tv_analy_startTime);
-            endTimeView = (TextView) view.findViewById(R.id.tv_analy_endTime);
-            countView = (TextView) view.findViewById(R.id.tv_analy_count);
-            cycleView = (TextView) view.findViewById(R.id.tv_analy_cycle);
-            appleView = (ImageView) view.findViewById(R.id.iv_analy_month);
-            cycleBar = (ProgressBar) view.findViewById(R.id.pb_analy_cycle);
-            countBar = (ProgressBar) view.findViewById(R.id.pb_analy_count);
+            startTimeView = view.findViewById(R.id.tv_analy_startTime);
+            endTimeView = view.findViewById(R.id.tv_analy_endTime);
+            countView = view.findViewById(R.id.tv_analy_count);
+            cycleView = view.findViewById(R.id.tv_analy_cycle);
+            appleView = view.findViewById(R.id.iv_analy_month);
+            cycleBar = view.findViewById(R.id.pb_analy_cycle);
+            countBar = view.findViewById(R.id.pb_analy_count);
         }
     }
 }

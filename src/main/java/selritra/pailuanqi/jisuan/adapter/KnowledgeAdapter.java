@@ -47,7 +47,7 @@ public final class KnowledgeAdapter extends BaseExpandableListAdapter {
             // list attaches the view itself.
             convertView = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_changjian_content_view, parentView, false);
             holder = new ChildViewHolder();
-            holder.childText = (TextView) convertView.findViewById(R.id.chidren_item);
+            holder.childText = convertView.findViewById(R.id.chidren_item);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
@@ -84,8 +84,8 @@ public final class KnowledgeAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parentView.getContext()).inflate(R.layout.item_changjian_title_view, parentView, false);
             holder = new GroupViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.parent_textview_id);
-            holder.arrowView = (ImageView) convertView.findViewById(R.id.parent_image);
+            holder.titleView = convertView.findViewById(R.id.parent_textview_id);
+            holder.arrowView = convertView.findViewById(R.id.parent_image);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();

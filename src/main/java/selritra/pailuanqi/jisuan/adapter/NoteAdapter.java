@@ -107,9 +107,9 @@ public final class NoteAdapter extends BaseAdapter {
         final TextView timeView;
 
         public RecordViewHolder(View view) {
-            timeView = (TextView) view.findViewById(R.id.tv_time);
-            mistakeView = (TextView) view.findViewById(R.id.tv_cuoshi);
-            remarkView = (TextView) view.findViewById(R.id.tv_remark);
+            timeView = view.findViewById(R.id.tv_time);
+            mistakeView = view.findViewById(R.id.tv_cuoshi);
+            remarkView = view.findViewById(R.id.tv_remark);
         }
     }
 }

@@ -87,19 +87,19 @@ public final class CycleAnalysisFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.ll_top_bar).setPadding(0, DisplayUtils.getStatusBarHeight(getActivity()), 0, 0);
         dialogHelper = new ConfirmDialog(getActivity(), handler);
-        emptyLayout = (TextView) view.findViewById(R.id.tv_empty_state);
-        periodLengthText = ((TextView) view.findViewById(R.id.tv_analy_month_1));
-        cycleLengthText = (TextView) view.findViewById(R.id.tv_analy_month_2);
-        fertileStartText = (TextView) view.findViewById(R.id.tv_analy_month_3);
-        fertileEndText = ((TextView) view.findViewById(R.id.tv_analy_month_4));
-        mentanceNewText = ((TextView) view.findViewById(R.id.tv_no_yuce_pailuan));
-        yuceLinearLayout = (LinearLayout) view.findViewById(R.id.ll_tuice_pailuan_time);
-        timeLocation = ((TextView) view.findViewById(R.id.time_local));
-        listView = ((ListView) view.findViewById(R.id.lv_analysis));
-        dataContent = (TextView) view.findViewById(R.id.tv_tuice_content);
-        dataContentMiddle = (TextView) view.findViewById(R.id.tv_tuice_content_middle_tip);
+        emptyLayout = view.findViewById(R.id.tv_empty_state);
+        periodLengthText = view.findViewById(R.id.tv_analy_month_1);
+        cycleLengthText = view.findViewById(R.id.tv_analy_month_2);
+        fertileStartText = view.findViewById(R.id.tv_analy_month_3);
+        fertileEndText = view.findViewById(R.id.tv_analy_month_4);
+        mentanceNewText = view.findViewById(R.id.tv_no_yuce_pailuan);
+        yuceLinearLayout = view.findViewById(R.id.ll_tuice_pailuan_time);
+        timeLocation = view.findViewById(R.id.time_local);
+        listView = view.findViewById(R.id.lv_analysis);
+        dataContent = view.findViewById(R.id.tv_tuice_content);
+        dataContentMiddle = view.findViewById(R.id.tv_tuice_content_middle_tip);
 
-        ImageView wenhaowoImageView = (ImageView) view.findViewById(R.id.iv_wenhao_end);
+        ImageView wenhaowoImageView = view.findViewById(R.id.iv_wenhao_end);
         wenhaowoImageView.setOnClickListener(wenhaoClickListener);
 
         view.findViewById(R.id.ll_check_time).setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public final class CycleAnalysisFragment extends BaseFragment {
                     }
                 });
 
-                WheelView yuearWheel = ((WheelView) rootView.findViewById(R.id.yuear_wheel));
+                WheelView yuearWheel = rootView.findViewById(R.id.yuear_wheel);
                 yuearWheel.setOffset(1);
                 yuearWheel.setItems(Arrays.asList(years));
                 // Takes the un-offset index, unlike the position the listener reports.
@@ -233,9 +233,9 @@ public final class CycleAnalysisFragment extends BaseFragment {
             dialog.setCanceledOnTouchOutside(true);
 
             View view = View.inflate(getActivity(), R.layout.dialog_wenhao_sol, null);
-            TextView content = (TextView) view.findViewById(R.id.tv_content);
+            TextView content = view.findViewById(R.id.tv_content);
             content.setText("这是第二种推算方法，根据以往几个周期推算的。这是针对周期不稳定推算的。结果和首页日历可能不一样，日历和这个数据都可以参考。");
-            TextView title = (TextView) view.findViewById(R.id.tv_title);
+            TextView title = view.findViewById(R.id.tv_title);
             title.setText("提示");
             view.findViewById(R.id.tv_no).setOnClickListener(new View.OnClickListener() {
 

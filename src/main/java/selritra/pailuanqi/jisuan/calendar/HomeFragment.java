@@ -505,7 +505,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         // action is in pendingAction.
         ConfirmDialog confirmDialog = new ConfirmDialog(context, handler);
         View view = View.inflate(context, R.layout.dialog_yima_sol, null);
-        TextView delView = (TextView) view.findViewById(R.id.tv_right_notice);
+        TextView delView = view.findViewById(R.id.tv_right_notice);
         delView.setVisibility(View.VISIBLE);
         delView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -513,9 +513,9 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                 startActivity(new Intent(getContext(), MoreNoticeActivity.class));
             }
         });
-        TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
-        TextView contenText = (TextView) view.findViewById(R.id.tv_content);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvMessage = view.findViewById(R.id.tv_message);
+        TextView contenText = view.findViewById(R.id.tv_content);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         contenText.setText(content);
         tvTitle.setText("提示");
         tvMessage.setText(title);
@@ -1169,12 +1169,12 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         View view = LayoutInflater.from(context).inflate(R.layout.activity_add, null);
         addSymptomDialog = new Dialog(context, R.style.my_dialog_style);
         addSymptomDialog.setContentView(view);
-        TextView determineView = (TextView) view.findViewById(R.id.iv_determine);
-        TextView cancelView = (TextView) view.findViewById(R.id.iv_cancel);
-        TextView t1 = (TextView) view.findViewById(R.id.t1);
-        TextView t2 = (TextView) view.findViewById(R.id.t2);
-        TextView t3 = (TextView) view.findViewById(R.id.t3);
-        TextView t4 = (TextView) view.findViewById(R.id.t4);
+        TextView determineView = view.findViewById(R.id.iv_determine);
+        TextView cancelView = view.findViewById(R.id.iv_cancel);
+        TextView t1 = view.findViewById(R.id.t1);
+        TextView t2 = view.findViewById(R.id.t2);
+        TextView t3 = view.findViewById(R.id.t3);
+        TextView t4 = view.findViewById(R.id.t4);
         // Each call starts the list anew with this dialog's views, which the highlight and click
         // loops walk.
         symptomTextViews.clear();
@@ -1182,30 +1182,30 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         symptomTextViews.add(t2);
         symptomTextViews.add(t3);
         symptomTextViews.add(t4);
-        TextView s1 = (TextView) view.findViewById(R.id.s1);
-        TextView s2 = (TextView) view.findViewById(R.id.s2);
-        TextView s3 = (TextView) view.findViewById(R.id.s3);
-        TextView s4 = (TextView) view.findViewById(R.id.s4);
-        TextView s5 = (TextView) view.findViewById(R.id.s5);
+        TextView s1 = view.findViewById(R.id.s1);
+        TextView s2 = view.findViewById(R.id.s2);
+        TextView s3 = view.findViewById(R.id.s3);
+        TextView s4 = view.findViewById(R.id.s4);
+        TextView s5 = view.findViewById(R.id.s5);
         symptomTextViews.add(s1);
         symptomTextViews.add(s2);
         symptomTextViews.add(s3);
         symptomTextViews.add(s4);
         symptomTextViews.add(s5);
-        TextView sc1 = (TextView) view.findViewById(R.id.sc1);
-        TextView sc2 = (TextView) view.findViewById(R.id.sc2);
-        TextView sc3 = (TextView) view.findViewById(R.id.sc3);
+        TextView sc1 = view.findViewById(R.id.sc1);
+        TextView sc2 = view.findViewById(R.id.sc2);
+        TextView sc3 = view.findViewById(R.id.sc3);
         symptomTextViews.add(sc1);
         symptomTextViews.add(sc2);
         symptomTextViews.add(sc3);
-        TextView bai1 = (TextView) view.findViewById(R.id.bai1);
-        TextView bai2 = (TextView) view.findViewById(R.id.bai2);
-        TextView bai3 = (TextView) view.findViewById(R.id.bai3);
-        TextView bai4 = (TextView) view.findViewById(R.id.bai4);
-        TextView bai5 = (TextView) view.findViewById(R.id.bai5);
-        TextView bai6 = (TextView) view.findViewById(R.id.bai6);
-        TextView bai7 = (TextView) view.findViewById(R.id.bai7);
-        TextView bai8 = (TextView) view.findViewById(R.id.bai8);
+        TextView bai1 = view.findViewById(R.id.bai1);
+        TextView bai2 = view.findViewById(R.id.bai2);
+        TextView bai3 = view.findViewById(R.id.bai3);
+        TextView bai4 = view.findViewById(R.id.bai4);
+        TextView bai5 = view.findViewById(R.id.bai5);
+        TextView bai6 = view.findViewById(R.id.bai6);
+        TextView bai7 = view.findViewById(R.id.bai7);
+        TextView bai8 = view.findViewById(R.id.bai8);
         symptomTextViews.add(bai1);
         symptomTextViews.add(bai2);
         symptomTextViews.add(bai3);
@@ -1214,13 +1214,13 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         symptomTextViews.add(bai6);
         symptomTextViews.add(bai7);
         symptomTextViews.add(bai8);
-        TextView w1 = (TextView) view.findViewById(R.id.w1);
-        TextView w2 = (TextView) view.findViewById(R.id.w2);
-        TextView w3 = (TextView) view.findViewById(R.id.w3);
-        TextView w4 = (TextView) view.findViewById(R.id.w4);
-        TextView w5 = (TextView) view.findViewById(R.id.w5);
-        TextView w6 = (TextView) view.findViewById(R.id.w6);
-        TextView w7 = (TextView) view.findViewById(R.id.w7);
+        TextView w1 = view.findViewById(R.id.w1);
+        TextView w2 = view.findViewById(R.id.w2);
+        TextView w3 = view.findViewById(R.id.w3);
+        TextView w4 = view.findViewById(R.id.w4);
+        TextView w5 = view.findViewById(R.id.w5);
+        TextView w6 = view.findViewById(R.id.w6);
+        TextView w7 = view.findViewById(R.id.w7);
         symptomTextViews.add(w1);
         symptomTextViews.add(w2);
         symptomTextViews.add(w3);
@@ -1228,9 +1228,9 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         symptomTextViews.add(w6);
         symptomTextViews.add(w7);
         symptomTextViews.add(w4);
-        TextView x1 = (TextView) view.findViewById(R.id.x1);
-        TextView x2 = (TextView) view.findViewById(R.id.x2);
-        TextView x3 = (TextView) view.findViewById(R.id.x3);
+        TextView x1 = view.findViewById(R.id.x1);
+        TextView x2 = view.findViewById(R.id.x2);
+        TextView x3 = view.findViewById(R.id.x3);
         symptomTextViews.add(x1);
         symptomTextViews.add(x2);
         symptomTextViews.add(x3);
@@ -2354,10 +2354,10 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                                         }
                                     });
                                     View inflate = View.inflate(home.getContext(), R.layout.dialog_yima_sol, null);
-                                    TextView messageText = (TextView) inflate.findViewById(R.id.tv_message);
-                                    TextView titleText = (TextView) inflate.findViewById(R.id.tv_title);
-                                    TextView noTextview = (TextView) inflate.findViewById(R.id.tv_no);
-                                    TextView yesTextView = (TextView) inflate.findViewById(R.id.tv_yes);
+                                    TextView messageText = inflate.findViewById(R.id.tv_message);
+                                    TextView titleText = inflate.findViewById(R.id.tv_title);
+                                    TextView noTextview = inflate.findViewById(R.id.tv_no);
+                                    TextView yesTextView = inflate.findViewById(R.id.tv_yes);
                                     inflate.findViewById(R.id.iv_del).setVisibility(View.VISIBLE);
                                     // The two buttons show the candidate start dates: "no" shows
                                     // the one before previous, and "yes" shows the previous one.
@@ -2453,10 +2453,10 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                                     }
                                 });
                                 View inflate = View.inflate(home.getContext(), R.layout.dialog_yima_sol, null);
-                                TextView messageText = (TextView) inflate.findViewById(R.id.tv_message);
-                                TextView titleText = (TextView) inflate.findViewById(R.id.tv_title);
-                                TextView noTextview = (TextView) inflate.findViewById(R.id.tv_no);
-                                TextView yesTextView = (TextView) inflate.findViewById(R.id.tv_yes);
+                                TextView messageText = inflate.findViewById(R.id.tv_message);
+                                TextView titleText = inflate.findViewById(R.id.tv_title);
+                                TextView noTextview = inflate.findViewById(R.id.tv_no);
+                                TextView yesTextView = inflate.findViewById(R.id.tv_yes);
                                 inflate.findViewById(R.id.iv_del).setVisibility(View.VISIBLE);
                                 yesTextView.setText(home.menstruations.get(home.menstruations.size() - 1).getStartTime());
                                 noTextview.setText(home.menstruations.get(home.menstruations.size() - 2).getStartTime());

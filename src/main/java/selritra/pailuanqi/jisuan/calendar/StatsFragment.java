@@ -92,17 +92,17 @@ public final class StatsFragment extends BaseFragment {
         month = (Calendar.getInstance().get(Calendar.MONTH) + 1) + "";
         v.findViewById(R.id.ll_top_bar).setPadding(0, DisplayUtils.getStatusBarHeight(getActivity()), 0, 0);
 
-        RadioGroup twAndTzGroup = (RadioGroup) v.findViewById(R.id.rg_tw_tz);
-        RadioGroup aiaiAndZhengzhuangAndxinqingGroup = (RadioGroup) v.findViewById(R.id.rg_aiai_zhengzhuang_xinqing);
+        RadioGroup twAndTzGroup = v.findViewById(R.id.rg_tw_tz);
+        RadioGroup aiaiAndZhengzhuangAndxinqingGroup = v.findViewById(R.id.rg_aiai_zhengzhuang_xinqing);
 
         calendar = Calendar.getInstance();
 
         year = Calendar.getInstance().get(Calendar.YEAR) + "";
         month = (Calendar.getInstance().get(Calendar.MONTH) + 1) + "";
 
-        timeText = (TextView) v.findViewById(R.id.time_local);
-        chart = (LineChart) v.findViewById(R.id.lc_tw_tz);
-        listView = (ListView) v.findViewById(R.id.lv_aiai_list);
+        timeText = v.findViewById(R.id.time_local);
+        chart = v.findViewById(R.id.lc_tw_tz);
+        listView = v.findViewById(R.id.lv_aiai_list);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
@@ -357,8 +357,8 @@ public final class StatsFragment extends BaseFragment {
             public void onClick(View v) {
                 dateDialog = new AlertDialog.Builder(getActivity()).create();
                 View view = getLayoutInflater().inflate(R.layout.datedialogview, null);
-                final NumberPickerView year_pikerView = (NumberPickerView) view.findViewById(R.id.dialog_nian);
-                final NumberPickerView month_pikerView = (NumberPickerView) view.findViewById(R.id.dialog_yue);
+                final NumberPickerView year_pikerView = view.findViewById(R.id.dialog_nian);
+                final NumberPickerView month_pikerView = view.findViewById(R.id.dialog_yue);
                 // The picker holds 50 years ending at the current year, oldest first. If the
                 // current year is Y, index 0 is Y-49 and index 49 is Y.
                 final String[] years = new String[50];
@@ -469,9 +469,9 @@ public final class StatsFragment extends BaseFragment {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_aiai_fenxi_view, null);
             }
             convertView.findViewById(R.id.iv_tip);
-            TextView cuoshi = (TextView) convertView.findViewById(R.id.tv_cuoshi);
-            TextView timeText = (TextView) convertView.findViewById(R.id.tv_time);
-            TextView remarkText = (TextView) convertView.findViewById(R.id.tv_remark);
+            TextView cuoshi = convertView.findViewById(R.id.tv_cuoshi);
+            TextView timeText = convertView.findViewById(R.id.tv_time);
+            TextView remarkText = convertView.findViewById(R.id.tv_remark);
             LabelInfo labelInfo = getLabel(position);
             cuoshi.setText(labelInfo.title);
             // Shows the day followed by "日" and the subtitle. For example, extra "7" gives "7日"
@@ -567,8 +567,8 @@ public final class StatsFragment extends BaseFragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_zhengzhuang_view, null);
             }
-            TextView zhengzhuangTime = (TextView) convertView.findViewById(R.id.tv_zhengzhuang_time);
-            TextView zhengzhuangContent = (TextView) convertView.findViewById(R.id.tv_zhengzhuang_content);
+            TextView zhengzhuangTime = convertView.findViewById(R.id.tv_zhengzhuang_time);
+            TextView zhengzhuangContent = convertView.findViewById(R.id.tv_zhengzhuang_content);
             Zhengzhuang zhengzhuang = getZhengzhuang(position);
             String content = zhengzhuang.getContent();
             zhengzhuangTime.setText(zhengzhuang.getDateString());
@@ -625,8 +625,8 @@ public final class StatsFragment extends BaseFragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_xinqing_view, null);
             }
-            TextView xinqingTime = (TextView) convertView.findViewById(R.id.tv_xinqing_time);
-            ImageView xinqingLogo = (ImageView) convertView.findViewById(R.id.iv_xinqing_logo);
+            TextView xinqingTime = convertView.findViewById(R.id.tv_xinqing_time);
+            ImageView xinqingLogo = convertView.findViewById(R.id.iv_xinqing_logo);
             XinQing xinQing = getXinQing(position);
             xinqingTime.setText(xinQing.getTime());
             String index = xinQing.getIndex();

@@ -23,14 +23,14 @@ final class SymptomChipClickListener implements View.OnClickListener {
         // Membership is keyed on the chip's visible text, so two chips with the same label would
         // toggle each other's entry.
         if (this.home.symptomList.contains(this.home.symptomTextViews.get(this.index).getText().toString())) {
-            ((TextView) this.home.symptomTextViews.get(this.index)).setBackgroundResource(R.drawable.share_c);
-            ((TextView) this.home.symptomTextViews.get(this.index)).setTextColor(this.home.context.getResources().getColor(R.color.textview));
+            this.home.symptomTextViews.get(this.index).setBackgroundResource(R.drawable.share_c);
+            this.home.symptomTextViews.get(this.index).setTextColor(this.home.context.getResources().getColor(R.color.textview));
             this.home.symptomList.remove(this.home.symptomTextViews.get(this.index).getText().toString());
             // Returning here keeps a deselected chip from falling through and being re-added.
             return;
         }
-        ((TextView) this.home.symptomTextViews.get(this.index)).setBackgroundResource(R.drawable.share_c2);
-        ((TextView) this.home.symptomTextViews.get(this.index)).setTextColor(this.home.context.getResources().getColor(R.color.view));
+        this.home.symptomTextViews.get(this.index).setBackgroundResource(R.drawable.share_c2);
+        this.home.symptomTextViews.get(this.index).setTextColor(this.home.context.getResources().getColor(R.color.view));
         this.home.symptomList.add(this.home.symptomTextViews.get(this.index).getText().toString());
     }
 }

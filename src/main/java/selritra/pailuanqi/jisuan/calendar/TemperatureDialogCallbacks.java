@@ -18,7 +18,7 @@ final class TemperatureDialogCallbacks implements TemperatureDialog.TemperatureL
 
     @Override
     public final void onClear() {
-        TiWen tiWen = (TiWen) DataSupport.where("time = ?", this.callback.home.selectedDate.toString("yyyy-MM-dd")).findFirst(TiWen.class);
+        TiWen tiWen = DataSupport.where("time = ?", this.callback.home.selectedDate.toString("yyyy-MM-dd")).findFirst(TiWen.class);
         if (tiWen != null) {
             tiWen.delete();
             callback.home.tiwenText.setTextColor(Color.parseColor("#D3AAE2"));

@@ -17,7 +17,7 @@ final class WeightDialogCallbacks implements WeightDialog.WeightListener {
 
     @Override
     public final void onClear() {
-        TiZhong tiZhong = (TiZhong) DataSupport.where("time = ?", this.callback.home.selectedDate.toString("yyyy-MM-dd")).findFirst(TiZhong.class);
+        TiZhong tiZhong = DataSupport.where("time = ?", this.callback.home.selectedDate.toString("yyyy-MM-dd")).findFirst(TiZhong.class);
         if (tiZhong != null) {
             tiZhong.delete();
             callback.home.tizhongText.setTextColor(Color.parseColor("#D3AAE2"));
