@@ -31,8 +31,8 @@ import selritra.pailuanqi.jisuan.base.BaseActivity;
 import selritra.pailuanqi.jisuan.base.BaseFragment;
 import selritra.pailuanqi.jisuan.bean.MenstruationTime;
 import selritra.pailuanqi.jisuan.bean.YueJingSetting;
-import selritra.pailuanqi.jisuan.calendar.CycleFragment;
-import selritra.pailuanqi.jisuan.calendar.NumFragment;
+import selritra.pailuanqi.jisuan.calendar.PeriodLengthFragment;
+import selritra.pailuanqi.jisuan.calendar.CycleLengthFragment;
 import selritra.pailuanqi.jisuan.calendar.StartDateFragment;
 import selritra.pailuanqi.jisuan.dao.MenstruationDao;
 import selritra.pailuanqi.jisuan.view.CircleNavigator;
@@ -74,8 +74,8 @@ public class LoadActivity extends BaseActivity {
         fragments=new ArrayList<>();
        startDateFragment=new StartDateFragment();
         fragments.add(startDateFragment);
-        fragments.add(new CycleFragment());
-        fragments.add(new NumFragment());
+        fragments.add(new PeriodLengthFragment());
+        fragments.add(new CycleLengthFragment());
         FragmentPageAdapter fragmentPageAdapter=new FragmentPageAdapter(getSupportFragmentManager(),fragments);
         viewPager.setAdapter(fragmentPageAdapter);
         setKey=yueJingSetting==null?"":yueJingSetting.getKey();
@@ -94,8 +94,8 @@ public class LoadActivity extends BaseActivity {
         viewPager.addOnPageChangeListener(new c$1(magicIndicator));
         tv_next.setOnClickListener(v ->{
                 String startTime = startDateFragment.getPageName();
-                int cycleNum = Integer.parseInt(fragments.get(1).getPageName());
-                int menNum = Integer.parseInt(fragments.get(2).getPageName());
+                int periodDays = Integer.parseInt(fragments.get(1).getPageName());
+                int cycleDays = Integer.parseInt(fragments.get(2).getPageName());
             if(currentPage==2) {
                 dao.deleteAll();
                 if(yueJingSetting==null) {
@@ -103,29 +103,29 @@ public class LoadActivity extends BaseActivity {
                     if (!setKey.equals("3"))
                         yueJingSetting.setKey("3");
                     yueJingSetting.setStartTime(startTime);
-                    yueJingSetting.setNum(String.valueOf(cycleNum));
-                    yueJingSetting.setRe(String.valueOf(menNum));
+                    yueJingSetting.setNum(String.valueOf(periodDays));
+                    yueJingSetting.setRe(String.valueOf(cycleDays));
 
                     yueJingSetting.save();
                 }else {
                     if (!setKey.equals("3"))
                         yueJingSetting.setKey("3");
                     yueJingSetting.setStartTime(startTime);
-                    yueJingSetting.setNum(String.valueOf(cycleNum));
-                    yueJingSetting.setRe(String.valueOf(menNum));
+                    yueJingSetting.setNum(String.valueOf(periodDays));
+                    yueJingSetting.setRe(String.valueOf(cycleDays));
                     yueJingSetting.updateAll();
                 }
                 LocalDate startDate = new LocalDate();
 
 
                 if(!TextUtils.isEmpty(startTime)) {
-                    int size = Math.abs(Days.daysBetween(startDate, LocalDate.parse(startTime, DateTimeFormat.forPattern("yyyy-MM-dd"))).getDays())/menNum + 1;
+                    int size = Math.abs(Days.daysBetween(startDate, LocalDate.parse(startTime, DateTimeFormat.forPattern("yyyy-MM-dd"))).getDays())/cycleDays + 1;
                     for (int i = 0; i < size; i++) {
                         MenstruationTime menstruationTime=new MenstruationTime();
                         menstruationTime.setStartTime(startTime);
-                        menstruationTime.setCycle(cycleNum);
-                        menstruationTime.setMenCount(menNum);
-                        startTime = addDays(startTime, menNum);
+                        menstruationTime.setCycle(periodDays);
+                        menstruationTime.setMenCount(cycleDays);
+                        startTime = addDays(startTime, cycleDays);
                         dao.save(menstruationTime);
                     }
                     Intent intent=new Intent(LoadActivity.this, MainActivity.class);

@@ -12,7 +12,7 @@ import selritra.pailuanqi.jisuan.view.NumberPickerView;
 /**
  * 设置周期 步骤3
  */
-public final class NumFragment extends BaseFragment {
+public final class CycleLengthFragment extends BaseFragment {
     String selectedCycleDays = "28";
     String[] cycleDayOptions;
 

@@ -12,7 +12,7 @@ import selritra.pailuanqi.jisuan.view.NumberPickerView;
 /**
  * 设置经期天数 步骤2
  */
-public final class CycleFragment extends BaseFragment {
+public final class PeriodLengthFragment extends BaseFragment {
     /**
      * Must match the item picked at index 5 below.
      */
