@@ -298,7 +298,7 @@ public final class CycleAnalysisFragment extends BaseFragment {
         int periodDays = 0;
 
         // Finds the mode. Because the comparison is a strict >, the first value to reach the top
-        // count wins ties. For [28, 30, 30, 28], periodDays ends as 28.
+        // count wins ties. For [5, 7, 7, 5], periodDays ends as 5.
         for (String number : periodDaysList
                 ) {
             int i = Collections.frequency(periodDaysList, number);
